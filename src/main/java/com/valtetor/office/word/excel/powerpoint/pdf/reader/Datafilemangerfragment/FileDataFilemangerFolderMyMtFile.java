@@ -1,0 +1,1314 @@
+package com.valtetor.office.word.excel.powerpoint.pdf.reader.Datafilemangerfragment;
+
+import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
+import android.support.v4.view.GestureDetectorCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.text.Html;
+import android.util.Log;
+import android.view.ActionMode;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
+import com.valtetor.office.word.excel.powerpoint.pdf.reader.ADAAADataMainActivity;
+import com.valtetor.office.word.excel.powerpoint.pdf.reader.TextActivity;
+import com.valtetor.office.word.excel.powerpoint.pdf.reader.daadadfilemangermydataother.ADDADFilemanger_SessionManager;
+import com.valtetor.office.word.excel.powerpoint.pdf.reader.daadadfilemangermydataother.FilemangerManager_Constant;
+import com.valtetor.office.word.excel.powerpoint.pdf.reader.daadadfilemangermydataother.Filemangerdtata_Preferance;
+import com.valtetor.office.word.excel.powerpoint.pdf.reader.databaseActivity.DaaaManagerActivityDataaa;
+import com.valtetor.office.word.excel.powerpoint.pdf.reader.mahahfilemangermodel.AdadFileeFilemanger_ModelFileView;
+import com.valtetor.office.word.excel.powerpoint.pdf.reader.mahahfilemangermodel.Filemanger_ModelFolderView;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.text.DecimalFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Fragment listing documents for one folder model, with type filters, sorting, search,
+ * multi-select delete and share, and a per-file action dialog. fileList mixes file rows with empty
+ * String placeholder rows, so any code reading it must check instanceof before casting.
+ */
+public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeRefreshLayout.OnRefreshListener, RecyclerView.OnItemTouchListener, ActionMode.Callback, View.OnClickListener {
+    public static int MydataaLastAdsPlacementPosition = 0;
+    int spinerPosition = 0;
+    Filemanger_ModelFolderView folderModel;
+    SwipeRefreshLayout swipeRefreshLayout;
+    DataAdapter dataAdapter;
+    ArrayList fileList;
+    RecyclerView recyclerView;
+    ActionMode myactionMode;
+    ADDADFilemanger_SessionManager sessionManager;
+    File currentFile;
+    AdadFileeFilemanger_ModelFileView selectedFile;
+    EditText searchEditText;
+    private FloatingActionButton filemanagerdatataadoc_fabdateasc;
+    private GestureDetectorCompat filemanagergestureDetector;
+    private FloatingActionButton floatingActionButton;
+    private FloatingActionButton floatingActionButton1;
+    private FloatingActionButton floatingActionButton2;
+    private FloatingActionButton floatingActionButton3;
+    private FloatingActionButton floatingActionButton4;
+    FloatingActionMenu menu_main;
+    private MenuItem menu_search;
+    private MenuItem mydagtaall_documents;
+    Boolean temp = true;
+
+    /**
+     * Writes to the private "pref" file. commit() writes synchronously, and its success value is
+     * not checked.
+     */
+    final void SavePreferences(String key, String value) {
+        SharedPreferences preferences = getContext().getSharedPreferences(
+                "pref", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString(key, value);
+        editor.commit();
+    }
+
+    /**
+     * Returns false when the package is not installed. An installed but disabled package also
+     * returns false, through its enabled flag.
+     */
+    private boolean appInstalledOrNot(String uri) {
+        try {
+            getActivity().getPackageManager().getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            return getActivity().getPackageManager().getApplicationInfo(uri, 0).enabled;
+        } catch (PackageManager.NameNotFoundException n) {
+            return false;
+        }
+    }
+
+    /**
+     * Returns the text after the last dot. A name with no dot gives lastIndexOf -1, so the whole
+     * string comes back. Example: "a.b.pdf" gives "pdf" and "README" gives "README". "NF" comes
+     * back only when substring throws, such as on null input.
+     */
+    public static String getFileExt(String substring) {
+        try {
+            return substring.substring(substring.lastIndexOf(".") + 1, substring.length());
+        } catch (Exception e) {
+            return "NF";
+        }
+    }
+
+    /**
+     * A missing key reads as "0", not null.
+     */
+    final String getpreferences(String key) {
+        SharedPreferences preferences = getContext().getSharedPreferences(
+                "pref", Context.MODE_PRIVATE);
+        String data = preferences.getString(key, "0");
+        return data;
+    }
+
+    /**
+     * Placeholder rows are skipped, and only file rows have their menu flag changed.
+     */
+    final void hideAllBoxes() {
+        for (int x = 0; x < fileList.size(); x++) {
+            if (fileList.get(x) instanceof AdadFileeFilemanger_ModelFileView) {
+                ((AdadFileeFilemanger_ModelFileView) fileList.get(x)).setShowmenu(false);
+            }
+        }
+
+        dataAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * pos must point at a file row. A placeholder at that index makes the cast throw
+     * ClassCastException.
+     */
+    final void listDialog(int pos) {
+        selectedFile = (AdadFileeFilemanger_ModelFileView) fileList.get(pos);
+        currentFile = new File(selectedFile.getPath());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(selectedFile.getTitle());
+        String Fileextenstion = getFileExt(selectedFile.getDisplay_name());
+        // These are substring checks run in order, and each later match replaces the icon set
+        // earlier. An extension containing two of these tokens gets the icon of the last one
+        // matched.
+        if (Fileextenstion.contains("pdf")) {
+            builder.setIcon(2131689490);
+        }
+        if (Fileextenstion.contains("ppt") || Fileextenstion.contains("pptx")) {
+            builder.setIcon(2131689491);
+        }
+        if (Fileextenstion.contains("doc") || Fileextenstion.contains("docx")) {
+            builder.setIcon(2131689474);
+        }
+        if (Fileextenstion.contains("xls") || Fileextenstion.contains("xlsx")) {
+            builder.setIcon(2131689497);
+        }
+        if (Fileextenstion.contains("txt")) {
+            builder.setIcon(2131689496);
+        }
+        if (Fileextenstion.contains("csv")) {
+            builder.setIcon(2131689473);
+        }
+        if (Fileextenstion.contains("rar")) {
+            builder.setIcon(2131689493);
+        }
+        if (Fileextenstion.contains("raw")) {
+            builder.setIcon(2131689494);
+        }
+        if (Fileextenstion.contains("zip")) {
+            builder.setIcon(2131689498);
+        }
+
+        builder.setItems(new CharSequence[]{"Read", "Delete", "Rename", "Share", "Info"}, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                switch (which) {
+                    case 0:
+                        FilemangerManager_Constant.adsCounter++;
+                        FileDataFilemangerFolderMyMtFile.this.openDoc(FileDataFilemangerFolderMyMtFile.this.selectedFile.getPath());
+                        return;
+                    case 1:
+                        AlertDialog.Builder builder = new AlertDialog.Builder(FileDataFilemangerFolderMyMtFile.this.getActivity());
+                        builder.setTitle("Confirm Delete..");
+                        builder.setMessage("Are you sure you want delete this?");
+                        builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                // The database record is removed and the list reloaded only when
+                                // the file existed and was actually deleted. On failure nothing
+                                // changes and no message is shown.
+                                if (FileDataFilemangerFolderMyMtFile.this.currentFile.exists() && FileDataFilemangerFolderMyMtFile.this.currentFile.delete()) {
+                                    new DaaaManagerActivityDataaa(FileDataFilemangerFolderMyMtFile.this.getActivity()).deleteFile(FileDataFilemangerFolderMyMtFile.this.selectedFile);
+                                    FileDataFilemangerFolderMyMtFile.this.loadData();
+                                }
+                            }
+                        });
+
+                        builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.cancel();
+                            }
+
+                        });
+
+                        builder.show();
+
+                        return;
+                    case 2:
+                        AlertDialog.Builder builder2 = new AlertDialog.Builder(FileDataFilemangerFolderMyMtFile.this.getActivity());
+                        builder2.setTitle("Rename File");
+                        View view = LayoutInflater.from(FileDataFilemangerFolderMyMtFile.this.getActivity()).inflate(2131558490, (ViewGroup) null);
+                        final EditText clientDataInput = (EditText) view.findViewById(2131362022);
+                        clientDataInput.setText(new StringBuilder(String.valueOf(FilenameUtils.removeExtension(FileDataFilemangerFolderMyMtFile.this.selectedFile.getDisplay_name()))).append(".").append(Fileextenstion).toString());
+                        builder2.setView(view);
+                        builder2.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                            }
+                        });
+
+                        builder2.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                            }
+                        });
+
+                        final AlertDialog alert = builder2.create();
+                        alert.show();
+                        // Replace the positive button's handler so an invalid name keeps the dialog open
+                        alert.getButton(-1).setOnClickListener(new View.OnClickListener() {
+                            public void onClick(View view) {
+                                // An empty name shows a toast and leaves the dialog open, because
+                                // this listener replaced the positive button's default dismiss.
+                                if (clientDataInput.getText().toString() != null && clientDataInput.getText().toString().length() != 0) {
+                                    String actuals = new StringBuilder(String.valueOf(FileDataFilemangerFolderMyMtFile.this.currentFile.getParent())).append("/").append(clientDataInput.getText().toString()).toString();
+                                    FileDataFilemangerFolderMyMtFile.this.currentFile.renameTo(new File(new StringBuilder(String.valueOf(FileDataFilemangerFolderMyMtFile.this.currentFile.getParent())).append("/").append(clientDataInput.getText().toString()).toString()));
+                                    // indexOf finds selectedFile by equals. The row is updated in
+                                    // place before the record update, so the list shows the new
+                                    // title even when loadData is skipped.
+                                    int pos = FileDataFilemangerFolderMyMtFile.this.fileList.indexOf(FileDataFilemangerFolderMyMtFile.this.selectedFile);
+                                    ((AdadFileeFilemanger_ModelFileView) FileDataFilemangerFolderMyMtFile.this.fileList.get(pos)).setTitle(clientDataInput.getText().toString());
+                                    ((AdadFileeFilemanger_ModelFileView) FileDataFilemangerFolderMyMtFile.this.fileList.get(pos)).setPath(actuals);
+                                    // loadData runs only when updateFileRecord returns 1.
+                                    if (new DaaaManagerActivityDataaa(FileDataFilemangerFolderMyMtFile.this.getActivity()).updateFileRecord(FileDataFilemangerFolderMyMtFile.this.selectedFile, actuals) == 1) {
+                                        FileDataFilemangerFolderMyMtFile.this.loadData();
+                                    }
+                                    Toast.makeText(FileDataFilemangerFolderMyMtFile.this.getActivity(), "File renamed successfully", Toast.LENGTH_LONG).show();
+                                    alert.dismiss();
+                                    return;
+                                }
+                                Toast.makeText(FileDataFilemangerFolderMyMtFile.this.getActivity(), "Invalid Title or Name.", Toast.LENGTH_LONG).show();
+                            }
+                        });
+                        return;
+                    case 3:
+                        ArrayList<Uri> pdfList = new ArrayList<>();
+                        pdfList.add(Uri.fromFile(FileDataFilemangerFolderMyMtFile.this.currentFile));
+
+                        Intent share = new Intent();
+                        share.setAction("android.intent.action.SEND_MULTIPLE");
+                        share.setType("*/*");
+                        share.putParcelableArrayListExtra("android.intent.extra.STREAM", pdfList);
+                        FileDataFilemangerFolderMyMtFile.this.startActivity(share);
+                        return;
+                    case 4:
+                        // lastModified returns 0 when the file is missing, so the date shown is
+                        // then the epoch.
+                        Date date = new Date(FileDataFilemangerFolderMyMtFile.this.currentFile.lastModified());
+                        AlertDialog.Builder builder1 = new AlertDialog.Builder(FileDataFilemangerFolderMyMtFile.this.getActivity());
+                        builder1.setTitle(FileDataFilemangerFolderMyMtFile.this.selectedFile.getTitle());
+                        String Extenstionss = FileDataFilemangerFolderMyMtFile.getFileExt(FileDataFilemangerFolderMyMtFile.this.selectedFile.getPath());
+                        if (Extenstionss.contains("pdf")) {
+                            builder1.setIcon(2131689490);
+                        }
+                        if (Extenstionss.contains("ppt") || Fileextenstion.contains("pptx")) {
+                            builder1.setIcon(2131689491);
+                        }
+                        if (Extenstionss.contains("doc") || Fileextenstion.contains("docx")) {
+                            builder1.setIcon(2131689474);
+                        }
+                        if (Extenstionss.contains("xls") || Fileextenstion.contains("xlsx")) {
+                            builder1.setIcon(2131689497);
+                        }
+                        if (Extenstionss.contains("txt")) {
+                            builder1.setIcon(2131689496);
+                        }
+                        if (Extenstionss.contains("csv")) {
+                            builder1.setIcon(2131689473);
+                        }
+                        if (Extenstionss.contains("rar")) {
+                            builder1.setIcon(2131689493);
+                        }
+                        if (Extenstionss.contains("raw")) {
+                            builder1.setIcon(2131689494);
+                        }
+                        if (Extenstionss.contains("zip")) {
+                            builder1.setIcon(2131689498);
+                        }
+                        DecimalFormat twoDForm = new DecimalFormat("#.##");
+                        double size = Double.valueOf(FileDataFilemangerFolderMyMtFile.this.currentFile.length() / FileUtils.ONE_MB).doubleValue();
+                        View view2 = FileDataFilemangerFolderMyMtFile.this.getLayoutInflater().inflate(2131558489, (ViewGroup) null);
+                        TextView infoName = (TextView) view2.findViewById(2131362125);
+                        TextView infoSize = (TextView) view2.findViewById(2131362131);
+                        TextView Date = (TextView) view2.findViewById(2131361947);
+                        TextView infoLocation = (TextView) view2.findViewById(2131362123);
+                        infoName.setText(FileDataFilemangerFolderMyMtFile.this.currentFile.getName());
+                        infoSize.setText(new StringBuilder(String.valueOf(String.valueOf(Double.valueOf(twoDForm.format(size))))).append(" MB").toString());
+                        Date.setText(date.toString());
+                        infoLocation.setText(FileDataFilemangerFolderMyMtFile.this.currentFile.getPath().toString());
+                        builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.cancel();
+                            }
+                        });
+                        builder1.setView(view2);
+                        builder1.show();
+                        return;
+                    default:
+                        return;
+                }
+            }
+        });
+        builder.show();
+    }
+
+    /**
+     * Requires an active action mode. myactionMode is null outside one, and setTitle would then
+     * throw.
+     */
+    final void myToggleSelection(int idx) {
+        this.dataAdapter.toggleSelection(idx);
+        this.myactionMode.setTitle(getString(2131755089, Integer.valueOf(this.dataAdapter.getSelectedItemCount())));
+    }
+
+    @SuppressLint("WrongConstant")
+    final void openDoc(String path) {
+        String fileName = path.substring(path.lastIndexOf("/") + 1);
+        // Every open through here increments the shared counter. The Read item in the file dialog
+        // increments it once more before calling, so that path counts twice.
+        FilemangerManager_Constant.adsCounter++;
+        Intent target = new Intent("android.intent.action.VIEW");
+        target.addFlags(1);
+        target.addFlags(2);
+        // Matching uses endsWith on the path and is case-sensitive, so ".PDF" falls through to
+        // "Bad content". CSV is turned away with the same message.
+        if (path.endsWith(".csv")) {
+            Toast.makeText(getActivity(), "Bad content", Toast.LENGTH_SHORT).show();
+        } else if (path.endsWith(".zip")) {
+            // The authority string must match the provider declared in the manifest. getUriForFile
+            // throws IllegalArgumentException for a path outside the provider's configured roots,
+            // and in this branch that call is outside the try.
+            target.setDataAndType(FileProvider.getUriForFile(getActivity(), "com.documentmanager.documentviewer.provider", new File(path)), "application/zip");
+            // setFlags replaces the flags added above rather than adding to them.
+            target.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            try {
+                startActivity(target);
+            } catch (ActivityNotFoundException e) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle("No Application Found");
+                builder.setMessage(2131755050);
+                builder.setPositiveButton("Go to Play Store", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        try {
+                            FileDataFilemangerFolderMyMtFile.this.getActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.whatsapp")));
+                        } catch (ActivityNotFoundException e) {
+                            FileDataFilemangerFolderMyMtFile.this.getActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.whatsapp")));
+                        }
+                    }
+                });
+                builder.create().show();
+            }
+
+        } else if (path.endsWith(".rar")) {
+            target.setDataAndType(FileProvider.getUriForFile(getActivity(), "com.documentmanager.documentviewer.provider", new File(path)), "application/x-rar-compressed");
+            target.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            try {
+                startActivity(target);
+            } catch (ActivityNotFoundException e2) {
+                AlertDialog.Builder builder2 = new AlertDialog.Builder(getActivity());
+                builder2.setTitle("No Application Found");
+                builder2.setMessage(2131755050);
+                builder2.setPositiveButton("Go to Play Store", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        try {
+                            FileDataFilemangerFolderMyMtFile.this.getActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.whatsapp")));
+                        } catch (ActivityNotFoundException e) {
+                            FileDataFilemangerFolderMyMtFile.this.getActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.whatsapp")));
+                        }
+                    }
+                });
+                builder2.create().show();
+            }
+        } else if (path.endsWith(".doc") || path.endsWith(".docx")) {
+            openFile(getContext(), new File(path));
+        } else if (path.endsWith(".pdf")) {
+            openFile(getContext(), new File(path));
+        } else if (path.endsWith(".ppt") || path.endsWith(".pptx")) {
+            openFile(getContext(), new File(path));
+        } else if (path.endsWith(".txt")) {
+            // Text files open in the in-app TextActivity, which gets the bare file name and the
+            // full path as extras.
+            Intent intent = new Intent(getActivity(), TextActivity.class);
+            intent.putExtra("filename", fileName);
+            intent.putExtra("filepath", path);
+            intent.setAction("a");
+            startActivity(intent);
+            return;
+        } else if (path.endsWith(".xls") || path.endsWith(".xlsx")) {
+            openFile(getContext(), new File(path));
+        } else {
+            Toast.makeText(getActivity(), "Bad content", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+    }
+
+    private void setupView(View view, Bundle savedInstanceState) {
+        this.floatingActionButton4 = view.findViewById(2131361901);
+        floatingActionButton3 = view.findViewById(2131361900);
+        floatingActionButton = view.findViewById(2131361897);
+        filemanagerdatataadoc_fabdateasc = view.findViewById(2131361896);
+        floatingActionButton2 = view.findViewById(2131361899);
+        floatingActionButton1 = view.findViewById(2131361898);
+        menu_main = view.findViewById(2131361953);
+        menu_main.setClosedOnTouchOutside(true);
+        fileList = new ArrayList<>();
+        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(2131362044);
+        swipeRefreshLayout.setOnRefreshListener(this);
+
+        recyclerView = (RecyclerView) view.findViewById(2131361993);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        // fileList is created before the adapter is built on it. loadData then fills it before the
+        // touch listener and gesture detector are attached.
+        dataAdapter = new DataAdapter(this, getActivity(), fileList);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setAdapter(dataAdapter);
+
+        loadData();
+        recyclerView.addOnItemTouchListener(this);
+        filemanagergestureDetector = new GestureDetectorCompat(getActivity(), new RecyclerViewOnGestureListener());
+    }
+
+    private void showAllBoxes() {
+        for (int x = 0; x < fileList.size(); x++) {
+            if (fileList.get(x) instanceof AdadFileeFilemanger_ModelFileView) {
+                ((AdadFileeFilemanger_ModelFileView) fileList.get(x)).setShowmenu(true);
+            }
+        }
+        dataAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Expects the Date.toString() form, for example "Mon Jan 05 10:20:30 GMT 2015". If the month
+     * cannot be parsed, month stays null and Integer.parseInt throws NumberFormatException. If
+     * only the second parse fails, the raw input is used as the date part.
+     */
+    public String convertDateAndTime(String dateTimesString) {
+        SimpleDateFormat actualFormat = new SimpleDateFormat("EEE MMM dd hh:mm:ss zzz yyyy");
+        SimpleDateFormat convertedForamatMonth = new SimpleDateFormat("MM");
+
+        String month = null;
+        try {
+            month = convertedForamatMonth.format(actualFormat.parse(dateTimesString));
+        } catch (ParseException e1) {
+            e1.printStackTrace();
+        }
+
+        SimpleDateFormat convertedForamatDate = new SimpleDateFormat("dd, yyyy, hh:MM a");
+
+        String date = dateTimesString;
+        try {
+            date = convertedForamatDate.format(actualFormat.parse(dateTimesString));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        return getDayName(Integer.parseInt(month)) + " " + date;
+    }
+
+    /**
+     * Maps 1 to 12 to month abbreviations. Any other value returns the fallback text rather than
+     * throwing.
+     */
+    public String getDayName(int i) {
+        switch (i) {
+            case 1:
+                return "Jan";
+            case 2:
+                return "Feb";
+            case 3:
+                return "Mar";
+            case 4:
+                return "Apr";
+            case 5:
+                return "May";
+            case 6:
+                return "June";
+            case 7:
+                return "July";
+            case 8:
+                return "Aug";
+            case 9:
+                return "Sept";
+            case 10:
+                return "Oct";
+            case 11:
+                return "Nov";
+            case 12:
+                return "Dec";
+            default:
+                return "Worng Months";
+        }
+    }
+
+    public void loadData() {
+        int j;
+        // fileList is cleared and refilled in place here and everywhere else in this class, and
+        // never reassigned after setupView creates it.
+        fileList.clear();
+        // For the folder path "KING008", rows come from the recent-file records in the database.
+        // For any other path they come from
+        // Filemangerdtata_Preferance.filemanagerrarrayListAllFiles.
+        if (folderModel.getPath().equals("KING008")) {
+            ArrayList<AdadFileeFilemanger_ModelFileView> RecentFiles = new DaaaManagerActivityDataaa(getActivity()).getAllRecentFile();
+            for (j = 0; j < RecentFiles.size(); j++) {
+                AdadFileeFilemanger_ModelFileView xx = RecentFiles.get(j);
+                Log.d("XXXX", xx.toString() + "");
+
+                File file = new File(xx.getPath());
+                String fileextensioncom = getFileExt(xx.getDisplay_name());
+                // A recent-file record whose file is gone from disk is deleted from the database
+                // as the list loads, so it is not shown again.
+                if (!file.exists()) {
+                    new DaaaManagerActivityDataaa(getActivity()).deleteFile(xx);
+                } else if ((this.folderModel.getPath().equals(file.getParent())) || this.folderModel.getPath().equals("KING008")) {
+                    // spinerPosition selects the filter: 0 all, 1 pdf, 2 doc/docx, 3 txt, 4
+                    // xls/xlsx, 5 ppt/pptx, and any other value adds nothing. Matching is exact
+                    // and case-sensitive, so "PDF" only appears under 0.
+                    switch (this.spinerPosition) {
+                        case 0:
+                            fileList.add(xx);
+                            break;
+                        case 1:
+                            if (fileextensioncom.equals("pdf")) {
+                                fileList.add(xx);
+                            }
+                            break;
+                        case 2:
+                            if (fileextensioncom.equals("doc") || fileextensioncom.equals("docx")) {
+                                fileList.add(xx);
+                            }
+                            break;
+                        case 3:
+                            if (fileextensioncom.equals("txt")) {
+                                fileList.add(xx);
+                            }
+                            break;
+                        case 4:
+                            if (fileextensioncom.equals("xls") || fileextensioncom.equals("xlsx")) {
+                                fileList.add(xx);
+                            }
+                            break;
+                        case 5:
+                            if (fileextensioncom.equals("ppt") || fileextensioncom.equals("pptx")) {
+                                fileList.add(xx);
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+        } else {
+            ArrayList<AdadFileeFilemanger_ModelFileView> pm = Filemangerdtata_Preferance.filemanagerrarrayListAllFiles;
+            for (j = 0; j < pm.size(); j++) {
+                AdadFileeFilemanger_ModelFileView xx = pm.get(j);
+                File file = new File(xx.getPath());
+                String fileextensioncom = getFileExt(xx.getDisplay_name());
+
+                if (file.exists()) {
+                    // Outside the recent list, a file is kept only when its parent directory
+                    // string equals the folder path exactly. The exception is the path "KING007",
+                    // which takes every existing file.
+                    if ((this.folderModel.getPath().equals(file.getParent())) || this.folderModel.getPath().equals("KING007")) {
+                        switch (this.spinerPosition) {
+                            case 0:
+                                fileList.add(xx);
+                                break;
+                            case 1:
+                                if (fileextensioncom.equals("pdf")) {
+                                    fileList.add(xx);
+                                }
+                                break;
+                            case 2:
+                                if (fileextensioncom.equals("doc") || fileextensioncom.equals("docx")) {
+                                    fileList.add(xx);
+                                }
+                                break;
+                            case 3:
+                                if (fileextensioncom.equals("txt")) {
+                                    fileList.add(xx);
+                                }
+                                break;
+                            case 4:
+                                if (fileextensioncom.equals("xls") || fileextensioncom.equals("xlsx")) {
+                                    fileList.add(xx);
+                                }
+                                break;
+                            case 5:
+                                if (fileextensioncom.equals("ppt") || fileextensioncom.equals("pptx")) {
+                                    fileList.add(xx);
+                                }
+                                break;
+                            default:
+                                break;
+                        }
+
+                    }
+                }
+            }
+        }
+        // Every seventh slot holds an empty String placeholder row
+        for (int i = 6; i < fileList.size(); i += 7) {
+            // The instanceof check keeps the loop from stacking a second placeholder on a slot
+            // that already holds one. This is why the same loop can run again after search has
+            // inserted its own placeholders.
+            if (i != 0 && !(fileList.get(i) instanceof String)) {
+                fileList.add(i, new String());
+            }
+        }
+        this.dataAdapter.notifyDataSetChanged();
+        // Placeholders are counted too, but none is added below 7 rows, so the toast shows exactly
+        // when no file row matched.
+        if (fileList.size() == 0) {
+            Toast.makeText(getActivity(), "No any documents found.", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public boolean onActionItemClicked(final ActionMode mode, MenuItem item) {
+        final List<Integer> selectedItemPositions = this.dataAdapter.getSelectedItems();
+        if (Build.VERSION.SDK_INT >= 24) {
+            try {
+                Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure", new Class[0]);
+                m.invoke(null, new Object[0]);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        switch (item.getItemId()) {
+            case 2131361952:
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle("Confirm Delete...");
+                builder.setMessage("Are you sure you want delete this?");
+                builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        int y;
+                        // Selected positions are walked from highest to lowest, so removing a row
+                        // does not shift the positions still waiting to be handled.
+                        for (int x = selectedItemPositions.size() - 1; x >= 0; x--) {
+                            AdadFileeFilemanger_ModelFileView selectedView = (AdadFileeFilemanger_ModelFileView) fileList.get(((Integer) selectedItemPositions.get(x)).intValue());
+                            File _file = new File(selectedView.getPath());
+                            // The row, its database record and the placeholder fix-up are touched
+                            // only when the file existed and delete() returned true. A file that
+                            // could not be deleted stays listed.
+                            if (_file.exists() && _file.delete()) {
+                                dataAdapter.notifyItemRemoved(((Integer) selectedItemPositions.get(x)).intValue());
+                                y = ((Integer) selectedItemPositions.get(x)).intValue();
+                                fileList.remove(y);
+                                // After a removal, an empty String goes back in at y when the list
+                                // is not empty, y is not the head, and the row before y is not
+                                // already a placeholder.
+                                if (fileList.size() != 0 && y != 0 && !(fileList.get(y + -1) instanceof String)) {
+                                    fileList.add(y, new String());
+                                }
+                                new DaaaManagerActivityDataaa(getActivity()).deleteFile(selectedView);
+                            }
+                            loadData();
+                        }
+                        mode.finish();
+                        Toast.makeText(getActivity(), new StringBuilder(String.valueOf(selectedItemPositions.size())).append(" documents deleted.").toString(), Toast.LENGTH_SHORT).show();
+                    }
+                });
+                builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
+                    }
+                });
+                builder.show();
+                return true;
+            case 2131361955:
+                ArrayList filePaths = new ArrayList();
+                for (int x = selectedItemPositions.size() - 1; x >= 0; x--) {
+                    filePaths.add(((AdadFileeFilemanger_ModelFileView) fileList.get(((Integer) selectedItemPositions.get(x)).intValue())).getPath());
+                }
+                Intent share = new Intent();
+                share.setAction("android.intent.action.SEND_MULTIPLE");
+                share.putExtra("android.intent.extra.SUBJECT", "Here are some files.");
+                share.setType("*/*");
+                ArrayList files = new ArrayList();
+                Iterator it = filePaths.iterator();
+                while (it.hasNext()) {
+                    files.add(Uri.fromFile(new File((String) it.next())));
+                }
+                share.putParcelableArrayListExtra("android.intent.extra.STREAM", files);
+                startActivity(share);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    public void onClick(View v) {
+        // The sort buttons are registered again on every click. Registering the same listener
+        // twice replaces the old one, so nothing stacks.
+        this.floatingActionButton4.setOnClickListener(this);
+        this.floatingActionButton3.setOnClickListener(this);
+        this.floatingActionButton.setOnClickListener(this);
+        this.filemanagerdatataadoc_fabdateasc.setOnClickListener(this);
+        this.floatingActionButton2.setOnClickListener(this);
+        this.floatingActionButton1.setOnClickListener(this);
+        ArrayList shortingList = new ArrayList();
+        switch (v.getId()) {
+            case 2131361896:
+                shortingList.clear();
+                shortingList = setPreShortingData();
+                // Sorts by getFilesize, largest first. Equal sizes return 0, so Collections.sort,
+                // which is stable, keeps their previous relative order.
+                Collections.sort(shortingList, new Comparator<AdadFileeFilemanger_ModelFileView>() {
+                    @Override
+                    public int compare(AdadFileeFilemanger_ModelFileView lhs, AdadFileeFilemanger_ModelFileView rhs) {
+
+                        double d1 = (double) (lhs.getFilesize());
+                        double d2 = (double) (rhs.getFilesize());
+                        if (d1 > d2)
+                            return -1;
+                        else if (d1 < d2)
+                            return 1;
+                        else
+                            return 0;
+                    }
+                });
+                break;
+            case 2131361897:
+                shortingList.clear();
+                shortingList = setPreShortingData();
+                // The same largest-first order, then reversed, which gives smallest first. Ties
+                // also end up reversed relative to their previous order.
+                Collections.sort(shortingList, new Comparator<AdadFileeFilemanger_ModelFileView>() {
+                    @Override
+                    public int compare(AdadFileeFilemanger_ModelFileView lhs, AdadFileeFilemanger_ModelFileView rhs) {
+
+                        double d1 = (double) (lhs.getFilesize());
+                        double d2 = (double) (rhs.getFilesize());
+                        if (d1 > d2)
+                            return -1;
+                        else if (d1 < d2)
+                            return 1;
+                        else
+                            return 0;
+
+                    }
+                });
+                Collections.reverse(shortingList);
+                break;
+            case 2131361898:
+                shortingList.clear();
+                shortingList = setPreShortingData();
+                // String.compareTo orders by UTF-16 code units, so every uppercase title sorts
+                // before every lowercase one. Example: "Zeta" comes before "alpha".
+                Collections.sort(shortingList, new Comparator<AdadFileeFilemanger_ModelFileView>() {
+                    public int compare(AdadFileeFilemanger_ModelFileView o1, AdadFileeFilemanger_ModelFileView o2) {
+                        return String.valueOf(o1.getTitle()).compareTo(String.valueOf(o2.getTitle()));
+                    }
+                });
+                break;
+            case 2131361899:
+                shortingList.clear();
+                shortingList = setPreShortingData();
+                Collections.sort(shortingList, new Comparator<AdadFileeFilemanger_ModelFileView>() {
+                    public int compare(AdadFileeFilemanger_ModelFileView o1, AdadFileeFilemanger_ModelFileView o2) {
+                        return String.valueOf(o1.getTitle()).compareTo(String.valueOf(o2.getTitle()));
+                    }
+                });
+                Collections.reverse(shortingList);
+                break;
+            case 2131361900:
+                shortingList.clear();
+                shortingList = setPreShortingData();
+                // Titles are lowercased before comparing, so case does not affect the order, and
+                // the result is then reversed to descending. getTitle must not be null here, or
+                // toLowerCase throws.
+                Collections.sort(shortingList, new Comparator<AdadFileeFilemanger_ModelFileView>() {
+                    public int compare(AdadFileeFilemanger_ModelFileView o1, AdadFileeFilemanger_ModelFileView o2) {
+                        return String.valueOf(o1.getTitle().toLowerCase()).compareTo(String.valueOf(o2.getTitle().toLowerCase()));
+                    }
+                });
+                Collections.reverse(shortingList);
+                break;
+            case 2131361901:
+                shortingList.clear();
+                shortingList = setPreShortingData();
+                Collections.sort(shortingList, new Comparator<AdadFileeFilemanger_ModelFileView>() {
+                    public int compare(AdadFileeFilemanger_ModelFileView o1, AdadFileeFilemanger_ModelFileView o2) {
+                        return String.valueOf(o1.getTitle().toLowerCase()).compareTo(String.valueOf(o2.getTitle().toLowerCase()));
+                    }
+                });
+
+                break;
+            // Clicks from any other view return here, before setPostShortingData, so the list and
+            // the floating menu stay as they were.
+            default:
+                return;
+        }
+        setPostShortingData(shortingList);
+        this.menu_main.close(true);
+    }
+
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+        getActivity().getMenuInflater().inflate(2131623937, menu);
+        return true;
+    }
+
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(2131558472, container, false);
+        setHasOptionsMenu(true);
+        sessionManager = new ADDADFilemanger_SessionManager(getActivity());
+        // The arguments must hold a Filemanger_ModelFolderView under "array". Missing arguments or
+        // another type fail here, before any view is set up.
+        folderModel = ((Filemanger_ModelFolderView) getArguments().getSerializable("array"));
+        getActivity().setTitle(folderModel.getTitle() + "");
+        ADAAADataMainActivity.spinner_nav.setVisibility(View.GONE);
+        setupView(view, savedInstanceState);
+        this.floatingActionButton4.setOnClickListener(this);
+        this.floatingActionButton3.setOnClickListener(this);
+        this.floatingActionButton.setOnClickListener(this);
+        this.filemanagerdatataadoc_fabdateasc.setOnClickListener(this);
+        this.floatingActionButton2.setOnClickListener(this);
+        this.floatingActionButton1.setOnClickListener(this);
+        // The spinner is reset to 0 while temp is still true, so the listener below does not
+        // reload for this programmatic change.
+        if (ADAAADataMainActivity.spinner_nav.getSelectedItemPosition() != 0) {
+            ADAAADataMainActivity.spinner_nav.setSelection(0);
+            temp = true;
+        }
+        ADAAADataMainActivity.spinner_nav.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // Spinner selections are ignored until an options item sets temp to false. After
+                // that, each selection becomes the filter and reloads the list.
+                if (!temp.booleanValue()) {
+                    spinerPosition = position;
+                    loadData();
+                    return;
+                }
+            }
+
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+        return view;
+    }
+
+    /**
+     * myactionMode is cleared first, so the check below always takes the VISIBLE branch and the
+     * sort menu comes back when selection ends.
+     */
+    public void onDestroyActionMode(ActionMode mode) {
+        myactionMode = null;
+        this.dataAdapter.clearSelections();
+        showAllBoxes();
+        FloatingActionMenu floatingActionMenu;
+        int i;
+        if (myactionMode == null) {
+            floatingActionMenu = menu_main;
+            i = View.VISIBLE;
+        } else {
+            floatingActionMenu = menu_main;
+            i = View.GONE;
+        }
+        floatingActionMenu.setVisibility(i);
+    }
+
+    /**
+     * Touches are fed to the gesture detector only for recognition. Returning false leaves
+     * scrolling and item clicks to the RecyclerView.
+     */
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent motionEvent) {
+        this.filemanagergestureDetector.onTouchEvent(motionEvent);
+        return false;
+    }
+
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+    }
+
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            // Each filter item sets spinerPosition to the matching filter code, sets temp to false
+            // so later spinner selections take effect, and reloads the list. Only the first item
+            // returns false.
+            case 2131361842: // datat All
+                spinerPosition = 0;
+                temp.booleanValue();
+                temp = false;
+                loadData();
+                getActivity().setTitle("All Documents");
+                return false;
+            case 2131361890: // excel
+                spinerPosition = 4;
+                temp.booleanValue();
+                temp = false;
+                loadData();
+                getActivity().setTitle("Excel");
+                return true;
+            case 2131361959: // word
+                spinerPosition = 2;
+                temp.booleanValue();
+                temp = false;
+                loadData();
+                getActivity().setTitle("Word");
+                return true;
+            case 2131361982: // pdf
+                spinerPosition = 1;
+                temp.booleanValue();
+                temp = false;
+                loadData();
+                getActivity().setTitle("PDF");
+                return true;
+            case 2131361985: // poverpoint
+                spinerPosition = 5;
+                temp.booleanValue();
+                temp = false;
+                loadData();
+                getActivity().setTitle("Power Point");
+                return true;
+            case 2131362090: // text
+                spinerPosition = 3;
+                temp.booleanValue();
+                temp = false;
+                loadData();
+                getActivity().setTitle("Text");
+                return true;
+            default:
+                return false;
+        }
+    }
+
+
+    public void onPause() {
+        // Finishing the action mode on pause clears selections through onDestroyActionMode, so a
+        // selection does not outlive the screen.
+        if (this.myactionMode != null) {
+            this.myactionMode.finish();
+        }
+        super.onPause();
+    }
+
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+        return true;
+    }
+
+    public void onPrepareOptionsMenu(Menu menu) {
+        menu_search = menu.findItem(2131361954);
+        mydagtaall_documents = menu.findItem(2131361843);
+        if (menu_search != null && menu_main != null) {
+            // Hides search, the sort menu and the filter item when there are fewer than 4 rows, or
+            // for the recent list. The spinner is hidden in both branches.
+            if (fileList.size() < 4 || folderModel.getPath().equals("KING008")) {
+                menu_search.setVisible(false);
+                menu_main.setVisibility(View.GONE);
+                ADAAADataMainActivity.spinner_nav.setVisibility(View.GONE);
+                mydagtaall_documents.setVisible(false);
+            } else {
+                menu_search.setVisible(true);
+                mydagtaall_documents.setVisible(true);
+                menu_main.setVisibility(View.VISIBLE);
+                ADAAADataMainActivity.spinner_nav.setVisibility(View.GONE);
+            }
+        }
+        // This lookup runs outside the null check above, so the search item must exist in every
+        // menu this fragment prepares.
+        final SearchView searchView = (SearchView) menu.findItem(2131361954).getActionView();
+        searchView.setQueryRefinementEnabled(true);
+        searchView.setQueryHint(Html.fromHtml("<font color = #ffffff>Search</font>"));
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            public boolean onQueryTextSubmit(String s) {
+                return false;
+            }
+
+            public boolean onQueryTextChange(String s) {
+                int x = 0;
+                ArrayList<AdadFileeFilemanger_ModelFileView> serachResult = new ArrayList();
+                // An empty query rebuilds the full list through loadData, which also puts the
+                // every-seventh placeholders back.
+                if (s == null || s == "" || s.isEmpty()) {
+                    loadData();
+                } else if (s.length() > 0) {
+                    // Only the rows fileList holds at this moment are searched, not the full
+                    // source. Deleting characters from a non-empty query does not bring rows back;
+                    // only clearing the query does, through loadData.
+                    for (int i = 0; i < fileList.size(); i++) {
+                        if (fileList.get(i) instanceof AdadFileeFilemanger_ModelFileView) {
+                            if (((AdadFileeFilemanger_ModelFileView) fileList.get(i)).getTitle().toLowerCase().contains(s.toLowerCase())) {
+                                serachResult.add((AdadFileeFilemanger_ModelFileView) fileList.get(i));
+                            }
+                        }
+
+                    }
+
+                    fileList.clear();
+                    while (x < serachResult.size()) {
+                        fileList.add(serachResult.get(x));
+                        // The counter x counts results, so a placeholder goes in at x after the
+                        // (x+1)th result is added. Example with 4 results: after adding d the list
+                        // is [a,b,c,d], 4 % 4 == 0, and an empty String goes in at 3, giving
+                        // [a,b,c,"",d]. The every-seventh loop below then also runs over the
+                        // result.
+                        if (x != 0 && ((x + 1) % 4 == 0 || (x + 1) % 7 == 0)) {
+                            fileList.add(x, new String());
+                        }
+                        x++;
+                    }
+                    dataAdapter.notifyDataSetChanged();
+                    if (fileList.size() == 0) {
+                        Toast.makeText(getActivity(), "No any documents found.", Toast.LENGTH_SHORT).show();
+                    }
+                }
+                for (int i = 6; i < fileList.size(); i += 7) {
+                    if (i != 0 && !(fileList.get(i) instanceof String)) {
+                        fileList.add(i, new String());
+                    }
+                }
+                dataAdapter.notifyDataSetChanged();
+                return false;
+            }
+        });
+    }
+
+    /**
+     * loadData runs synchronously, so the refresh spinner can be turned off right after it
+     * returns.
+     */
+    public void onRefresh() {
+        loadData();
+        swipeRefreshLayout.setRefreshing(false);
+    }
+
+    public void onResume() {
+        super.onResume();
+        getView().setFocusableInTouchMode(true);
+        getView().requestFocus();
+        getView().setOnKeyListener(new View.OnKeyListener() {
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                // For key code 4 this starts the main activity with extra "value" set to 1.
+                // Returning false still lets the view's default key handling run.
+                if (keyCode == 4) {
+                    Intent in = new Intent(getActivity(), ADAAADataMainActivity.class);
+                    in.putExtra("value", 1);
+                    startActivity(in);
+                }
+                return false;
+            }
+        });
+    }
+
+    public void onStart() {
+        super.onStart();
+        if (this.dataAdapter != null) {
+            this.dataAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
+    }
+
+    public void openFile(Context context, File url) {
+        try {
+            // Any exception here, including getUriForFile rejecting the path or no app handling
+            // the type, ends in the same "No Application Found" dialog.
+            Uri uri = FileProvider.getUriForFile(getActivity(), "com.documentmanager.documentviewer.provider", url);
+            Intent intent = new Intent("android.intent.action.VIEW");
+
+            String type = "*/*";
+
+            if (url.toString().contains(".doc") || url.toString().contains(".docx"))
+                type = "application/msword";
+            else if (url.toString().contains(".pdf"))
+                type = "application/pdf";
+            else if (url.toString().contains(".ppt") || url.toString().contains(".pptx"))
+                type = "application/vnd.ms-powerpoint";
+            else if (url.toString().contains(".xls") || url.toString().contains(".xlsx"))
+                type = "application/vnd.ms-excel";
+            else if (url.toString().contains(".zip") || url.toString().contains(".rar"))
+                type = "application/x-wav";
+            else if (url.toString().contains(".rtf"))
+                type = "application/rtf";
+            else if (url.toString().contains(".wav") || url.toString().contains(".mp3"))
+                type = "audio/x-wav";
+            else if (url.toString().contains(".gif"))
+                type = "image/gif";
+            else if (url.toString().contains(".jpg") || url.toString().contains(".jpeg") || url.toString().contains(".png"))
+                type = "image/jpeg";
+            else if (url.toString().contains(".txt"))
+                type = "text/plain";
+            else if (url.toString().contains(".3gp") || url.toString().contains(".mpg") || url.toString().contains(".mpeg") || url.toString().contains(".mpe") || url.toString().contains(".mp4") || url.toString().contains(".avi"))
+                type = "video/*";
+
+            intent.setDataAndType(uri, type);
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            // FLAG_ACTIVITY_NEW_TASK lets startActivity work when the context passed in is not an
+            // Activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } catch (Exception e) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setTitle("No Application Found");
+            builder.setMessage(2131755050);
+            builder.setPositiveButton("Go to Play Store", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    try {
+                        getActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.whatsapp")));
+                    } catch (ActivityNotFoundException e) {
+                        getActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.whatsapp")));
+                    }
+                }
+            });
+            builder.create().show();
+        }
+    }
+
+    public void setImage(ImageView MydaadtaImageView, String fileextension) {
+        String lowerExtension = fileextension.toLowerCase();
+        int obj = -1;
+        // Each case value is String.hashCode of the lowercase extension. For example, "csv" is
+        // 99*961 + 115*31 + 118 = 98822. The equals check inside each case guards against other
+        // strings with the same hash. A new extension needs both its hash case here and an index
+        // below.
+        switch (lowerExtension.hashCode()) {
+            case 98822:
+                if (lowerExtension.equals("csv")) {
+                    obj = 8;
+                    break;
+                }
+                break;
+            case 99640:
+                if (lowerExtension.equals("doc")) {
+                    obj = 6;
+                    break;
+                }
+                break;
+            case 110834:
+                if (lowerExtension.equals("pdf")) {
+                    obj = 0;
+                    break;
+                }
+                break;
+            case 111220:
+                if (lowerExtension.equals("ppt")) {
+                    obj = 1;
+                    break;
+                }
+                break;
+            case 112675:
+                if (lowerExtension.equals("rar")) {
+                    obj = 9;
+                    break;
+                }
+                break;
+            case 112680:
+                if (lowerExtension.equals("raw")) {
+                    obj = 10;
+                    break;
+                }
+                break;
+            case 115312:
+                if (lowerExtension.equals("txt")) {
+                    obj = 5;
+                    break;
+                }
+                break;
+            case 118783:
+                if (lowerExtension.equals("xls")) {
+                    obj = 3;
+                    break;
+                }
+                break;
+            case 120609:
+                if (lowerExtension.equals("zip")) {
+                    obj = 11;
+                    break;
+                }
+                break;
+            case 3088960:
+                if (lowerExtension.equals("docx")) {
+                    obj = 7;
+                    break;
+                }
+                break;
+            case 3447940:
+                if (lowerExtension.equals("pptx")) {
+                    obj = 2;
+                    break;
+                }
+                break;
+            case 3682393:
+                if (lowerExtension.equals("xlsx")) {
+                    obj = 4;
+                    break;
+                }
+                break;
+        }
+        int nIndx = 0;
+        switch (obj) {
+            case 0:
+                nIndx = 2131689490;
+                break;
+            case 1:
+                nIndx = 2131689491;
+                break;
+            case 2:
+                nIndx = 2131689491;
+                break;
+            case 3:
+                nIndx = 2131689497;
+                break;
+            case 4:
+                nIndx = 2131689497;
+                break;
+            case 5:
+                nIndx = 2131689496;
+                break;
+            case 6:
+                nIndx = 2131689474;
+                break;
+            case 7:
+                nIndx = 2131689474;
+                break;
+            case 8:
+                nIndx = 2131689473;
+                break;
+            case 9:
+                nIndx = 2131689493;
+                break;
+            case 10:
+                nIndx = 2131689494;
+                break;
+            case 11:
+                nIndx = 2131689498;
+                break;
+            default:
+                // For an unknown extension the method returns without touching the view, which
+                // keeps whatever image it already had.
+                return;
+        }
+        MydaadtaImageView.setImageResource(nIndx);
+    }
+
+    public void spinerFilter(LinearLayout layout, String str) {
+    }
+
+    /**
+     * Replaces fileList's contents in place with the sorted rows, then reinserts the every-seventh
+     * placeholders.
+     */
+    public void setPostShortingData(ArrayList FilemangarshorterArray) {
+        fileList.clear();
+        fileList.addAll(FilemangarshorterArray);
+        for (int i = 6; i < fileList.size(); i += 7) {
+            if (i != 0 && !(fileList.get(i) instanceof String)) {
+                fileList.add(i, new String());
+            }
+        }
+        this.dataAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Copies only the file rows out of fileList. Passing the placeholders through would make every
+     * comparator above throw ClassCastException on the String rows.
+     */
+    public ArrayList setPreShortingData() {
+        ArrayList shortingList = new ArrayList();
+        for (int x = 0; x < fileList.size(); x++) {
+            if (fileList.get(x) instanceof AdadFileeFilemanger_ModelFileView) {
+                shortingList.add((AdadFileeFilemanger_ModelFileView) fileList.get(x));
+            }
+        }
+        return shortingList;
+    }
+}
