@@ -23,6 +23,7 @@ import android.support.v7.widget.SearchView;
 import android.text.Html;
 import android.util.Log;
 import android.view.ActionMode;
+import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -41,6 +42,7 @@ import android.widget.Toast;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.valtetor.office.word.excel.powerpoint.pdf.reader.ADAAADataMainActivity;
+import com.valtetor.office.word.excel.powerpoint.pdf.reader.R;
 import com.valtetor.office.word.excel.powerpoint.pdf.reader.TextActivity;
 import com.valtetor.office.word.excel.powerpoint.pdf.reader.daadadfilemangermydataother.ADDADFilemanger_SessionManager;
 import com.valtetor.office.word.excel.powerpoint.pdf.reader.daadadfilemangermydataother.FilemangerManager_Constant;
@@ -356,6 +358,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
 
     @SuppressLint("WrongConstant")
     final void openDoc(String path) {
+        new DaaaManagerActivityDataaa(getActivity()).addRecentFile(path);
         String fileName = path.substring(path.lastIndexOf("/") + 1);
         // Every open through here increments the shared counter. The Read item in the file dialog
         // increments it once more before calling, so that path counts twice.
@@ -1310,5 +1313,51 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
             }
         }
         return shortingList;
+    }
+
+    /**
+     * Taps and long presses on the list, fed by onInterceptTouchEvent. Placeholder rows, empty
+     * space and the row's own menu button are left alone.
+     */
+    private class RecyclerViewOnGestureListener extends GestureDetector.SimpleOnGestureListener {
+        private int fileRowAt(MotionEvent e) {
+            View row = recyclerView.findChildViewUnder(e.getX(), e.getY());
+            if (row == null) {
+                return RecyclerView.NO_POSITION;
+            }
+            View menu = row.findViewById(R.id.row_menu);
+            float x = e.getX() - row.getLeft();
+            if (menu != null && menu.getVisibility() == View.VISIBLE && x >= menu.getLeft() && x < menu.getRight()) {
+                return RecyclerView.NO_POSITION;
+            }
+            int position = recyclerView.getChildAdapterPosition(row);
+            return position != RecyclerView.NO_POSITION && fileList.get(position) instanceof AdadFileeFilemanger_ModelFileView ? position : RecyclerView.NO_POSITION;
+        }
+
+        @Override
+        public boolean onSingleTapUp(MotionEvent e) {
+            int position = fileRowAt(e);
+            if (position == RecyclerView.NO_POSITION) {
+                return false;
+            }
+            if (myactionMode != null) {
+                myToggleSelection(position);
+            } else {
+                openDoc(((AdadFileeFilemanger_ModelFileView) fileList.get(position)).getPath());
+            }
+            return true;
+        }
+
+        @Override
+        public void onLongPress(MotionEvent e) {
+            int position = fileRowAt(e);
+            if (position == RecyclerView.NO_POSITION || myactionMode != null) {
+                return;
+            }
+            myactionMode = getActivity().startActionMode(FileDataFilemangerFolderMyMtFile.this);
+            hideAllBoxes();
+            menu_main.setVisibility(View.GONE);
+            myToggleSelection(position);
+        }
     }
 }
