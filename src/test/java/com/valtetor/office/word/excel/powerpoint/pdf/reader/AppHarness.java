@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,11 +15,13 @@ import android.widget.ListView;
 
 import org.apache.commons.io.FileUtils;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Map;
 
 /** Starts the app as the launcher does and uses it as a user would, for the job tests. */
 public final class AppHarness {
@@ -33,6 +36,8 @@ public final class AppHarness {
     }
 
     public static ADAAADataMainActivity start() {
+        // FileProvider caches its roots statically, and each test has its own external storage.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         return Robolectric.buildActivity(ADAAADataMainActivity.class).setup().get();
     }
 

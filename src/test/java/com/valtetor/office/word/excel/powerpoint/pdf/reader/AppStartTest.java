@@ -5,11 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,5 +41,32 @@ public class AppStartTest {
         AppHarness.tap(fragment, 1);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(TextActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void textActivityShowsATappedTxtAndToastsWhenTheFileIsGone() throws Exception {
+        File notes = AppHarness.doc("Docs/notes.txt", "hello\nworld");
+        ADAAADataMainActivity activity = AppHarness.start();
+        AppHarness.tap(AppHarness.open(activity, "Docs"), 0);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        TextActivity text = Robolectric.buildActivity(TextActivity.class, intent).setup().get();
+        assertEquals("notes.txt", text.getTitle());
+        assertEquals("hello\nworld", ((TextView) text.findViewById(R.id.text_content)).getText().toString());
+
+        notes.delete();
+        Robolectric.buildActivity(TextActivity.class, intent).setup();
+        assertEquals(text.getString(R.string.file_unreadable), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backKeyInAFolderStartsTheLauncherWithValueOne() throws Exception {
+        AppHarness.doc("Docs/a.pdf", "pdf");
+        ADAAADataMainActivity activity = AppHarness.start();
+        AppHarness.open(activity, "Docs");
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(1, intent.getIntExtra("value", 0));
+        ADAAADataMainActivity again = Robolectric.buildActivity(ADAAADataMainActivity.class, intent).setup().get();
+        assertEquals(3, ((ListView) again.findViewById(R.id.folder_list)).getCount());
     }
 }
