@@ -321,7 +321,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                             builder1.setIcon(2131689498);
                         }
                         DecimalFormat twoDForm = new DecimalFormat("#.##");
-                        double size = Double.valueOf(FileDataFilemangerFolderMyMtFile.this.currentFile.length() / FileUtils.ONE_MB).doubleValue();
+                        double size = Double.valueOf((double) FileDataFilemangerFolderMyMtFile.this.currentFile.length() / FileUtils.ONE_MB).doubleValue();
                         View view2 = FileDataFilemangerFolderMyMtFile.this.getLayoutInflater().inflate(2131558489, (ViewGroup) null);
                         TextView infoName = (TextView) view2.findViewById(2131362125);
                         TextView infoSize = (TextView) view2.findViewById(2131362131);
@@ -491,7 +491,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
             e1.printStackTrace();
         }
 
-        SimpleDateFormat convertedForamatDate = new SimpleDateFormat("dd, yyyy, hh:MM a");
+        SimpleDateFormat convertedForamatDate = new SimpleDateFormat("dd, yyyy, hh:mm a");
 
         String date = dateTimesString;
         try {
@@ -700,8 +700,8 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                                 }
                                 new DaaaManagerActivityDataaa(getActivity()).deleteFile(selectedView);
                             }
-                            loadData();
                         }
+                        loadData();
                         mode.finish();
                         Toast.makeText(getActivity(), new StringBuilder(String.valueOf(selectedItemPositions.size())).append(" documents deleted.").toString(), Toast.LENGTH_SHORT).show();
                     }
