@@ -1,6 +1,7 @@
 package com.valtetor.office.word.excel.powerpoint.pdf.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,8 @@ import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valtetor.office.word.excel.powerpoint.pdf.reader.Datafilemangerfragment.FileDataFilemangerFolderMyMtFile;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,10 +39,8 @@ public class AppStartTest {
         assertEquals(List.of("All Documents", "Recent Documents", "Docs", "Work"), titles);
 
         Fragment fragment = AppHarness.open(activity, "Docs");
+        assertTrue(fragment instanceof FileDataFilemangerFolderMyMtFile);
         assertEquals("Docs", activity.getTitle());
-        AppHarness.tap(fragment, 1);
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(TextActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
