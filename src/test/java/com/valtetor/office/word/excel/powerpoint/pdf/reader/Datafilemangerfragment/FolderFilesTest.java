@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SearchView;
 import android.view.View;
@@ -177,7 +178,7 @@ public class FolderFilesTest {
         fileDialog(fragment, 3, 3);
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
-        assertEquals(csv.getPath(), share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).toString().replace("[file://", "").replace("]", ""));
+        assertEquals(Arrays.asList(Uri.fromFile(csv)), share.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
 
         fileDialog(fragment, 2, 2);
         AlertDialog rename = latestDialog();
