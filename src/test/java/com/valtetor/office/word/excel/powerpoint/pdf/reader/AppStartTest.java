@@ -1,6 +1,7 @@
 package com.valtetor.office.word.excel.powerpoint.pdf.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,8 +65,11 @@ public class AppStartTest {
         ADAAADataMainActivity activity = AppHarness.start();
         AppHarness.open(activity, "Docs");
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(1, intent.getIntExtra("value", 0));
+        // one press, one launcher (key down and key up each started one)
+        assertNull(shadowOf(activity).getNextStartedActivity());
         ADAAADataMainActivity again = Robolectric.buildActivity(ADAAADataMainActivity.class, intent).setup().get();
         assertEquals(3, ((ListView) again.findViewById(R.id.folder_list)).getCount());
     }

@@ -57,6 +57,7 @@ import org.apache.commons.io.FilenameUtils;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -65,6 +66,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Fragment listing documents for one folder model, with type filters, sorting, search,
@@ -257,13 +259,21 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                                 // this listener replaced the positive button's default dismiss.
                                 if (clientDataInput.getText().toString() != null && clientDataInput.getText().toString().length() != 0) {
                                     String actuals = new StringBuilder(String.valueOf(FileDataFilemangerFolderMyMtFile.this.currentFile.getParent())).append("/").append(clientDataInput.getText().toString()).toString();
-                                    FileDataFilemangerFolderMyMtFile.this.currentFile.renameTo(new File(new StringBuilder(String.valueOf(FileDataFilemangerFolderMyMtFile.this.currentFile.getParent())).append("/").append(clientDataInput.getText().toString()).toString()));
+                                    // renameTo would replace another file of the new name, so only the file's own name
+                                    // (in any case) may already exist. A failed rename changes nothing and leaves the
+                                    // dialog open.
+                                    if ((new File(actuals).exists() && !actuals.equalsIgnoreCase(FileDataFilemangerFolderMyMtFile.this.currentFile.getPath()))
+                                            || !FileDataFilemangerFolderMyMtFile.this.currentFile.renameTo(new File(new StringBuilder(String.valueOf(FileDataFilemangerFolderMyMtFile.this.currentFile.getParent())).append("/").append(clientDataInput.getText().toString()).toString()))) {
+                                        Toast.makeText(FileDataFilemangerFolderMyMtFile.this.getActivity(), "File could not be renamed.", Toast.LENGTH_LONG).show();
+                                        return;
+                                    }
                                     // indexOf finds selectedFile by equals. The row is updated in
                                     // place before the record update, so the list shows the new
                                     // title even when loadData is skipped.
                                     int pos = FileDataFilemangerFolderMyMtFile.this.fileList.indexOf(FileDataFilemangerFolderMyMtFile.this.selectedFile);
                                     ((AdadFileeFilemanger_ModelFileView) FileDataFilemangerFolderMyMtFile.this.fileList.get(pos)).setTitle(clientDataInput.getText().toString());
                                     ((AdadFileeFilemanger_ModelFileView) FileDataFilemangerFolderMyMtFile.this.fileList.get(pos)).setPath(actuals);
+                                    FileDataFilemangerFolderMyMtFile.this.dataAdapter.notifyItemChanged(pos);
                                     // loadData runs only when updateFileRecord returns 1.
                                     if (new DaaaManagerActivityDataaa(FileDataFilemangerFolderMyMtFile.this.getActivity()).updateFileRecord(FileDataFilemangerFolderMyMtFile.this.selectedFile, actuals) == 1) {
                                         FileDataFilemangerFolderMyMtFile.this.loadData();
@@ -320,7 +330,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                         if (Extenstionss.contains("zip")) {
                             builder1.setIcon(2131689498);
                         }
-                        DecimalFormat twoDForm = new DecimalFormat("#.##");
+                        DecimalFormat twoDForm = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.ENGLISH));
                         double size = Double.valueOf((double) FileDataFilemangerFolderMyMtFile.this.currentFile.length() / FileUtils.ONE_MB).doubleValue();
                         View view2 = FileDataFilemangerFolderMyMtFile.this.getLayoutInflater().inflate(2131558489, (ViewGroup) null);
                         TextView infoName = (TextView) view2.findViewById(2131362125);
@@ -481,7 +491,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
      * only the second parse fails, the raw input is used as the date part.
      */
     public String convertDateAndTime(String dateTimesString) {
-        SimpleDateFormat actualFormat = new SimpleDateFormat("EEE MMM dd hh:mm:ss zzz yyyy");
+        SimpleDateFormat actualFormat = new SimpleDateFormat("EEE MMM dd hh:mm:ss zzz yyyy", Locale.ENGLISH);
         SimpleDateFormat convertedForamatMonth = new SimpleDateFormat("MM");
 
         String month = null;
@@ -680,6 +690,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                 builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         int y;
+                        int deleted = 0;
                         // Selected positions are walked from highest to lowest, so removing a row
                         // does not shift the positions still waiting to be handled.
                         for (int x = selectedItemPositions.size() - 1; x >= 0; x--) {
@@ -689,6 +700,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                             // only when the file existed and delete() returned true. A file that
                             // could not be deleted stays listed.
                             if (_file.exists() && _file.delete()) {
+                                deleted++;
                                 dataAdapter.notifyItemRemoved(((Integer) selectedItemPositions.get(x)).intValue());
                                 y = ((Integer) selectedItemPositions.get(x)).intValue();
                                 fileList.remove(y);
@@ -703,7 +715,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                         }
                         loadData();
                         mode.finish();
-                        Toast.makeText(getActivity(), new StringBuilder(String.valueOf(selectedItemPositions.size())).append(" documents deleted.").toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), new StringBuilder(String.valueOf(deleted)).append(" documents deleted.").toString(), Toast.LENGTH_SHORT).show();
                     }
                 });
                 builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
@@ -1023,9 +1035,9 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                 if (s == null || s == "" || s.isEmpty()) {
                     loadData();
                 } else if (s.length() > 0) {
-                    // Only the rows fileList holds at this moment are searched, not the full
-                    // source. Deleting characters from a non-empty query does not bring rows back;
-                    // only clearing the query does, through loadData.
+                    // loadData first rebuilds the full list, so deleting characters from a query
+                    // brings back the rows that the longer query left out.
+                    loadData();
                     for (int i = 0; i < fileList.size(); i++) {
                         if (fileList.get(i) instanceof AdadFileeFilemanger_ModelFileView) {
                             if (((AdadFileeFilemanger_ModelFileView) fileList.get(i)).getTitle().toLowerCase().contains(s.toLowerCase())) {
@@ -1079,9 +1091,10 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
         getView().requestFocus();
         getView().setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // For key code 4 this starts the main activity with extra "value" set to 1.
-                // Returning false still lets the view's default key handling run.
-                if (keyCode == 4) {
+                // For key code 4 this starts the main activity with extra "value" set to 1, once
+                // per press, on key up. Returning false still lets the view's default key
+                // handling run.
+                if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_UP) {
                     Intent in = new Intent(getActivity(), ADAAADataMainActivity.class);
                     in.putExtra("value", 1);
                     startActivity(in);

@@ -22,6 +22,7 @@ import com.valtetor.office.word.excel.powerpoint.pdf.reader.TextActivity;
 import com.valtetor.office.word.excel.powerpoint.pdf.reader.databaseActivity.DaaaManagerActivityDataaa;
 import com.valtetor.office.word.excel.powerpoint.pdf.reader.mahahfilemangermodel.AdadFileeFilemanger_ModelFileView;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +31,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
 
 /** The jobs of FileDataFilemangerFolderMyMtFile, each from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +95,10 @@ public class FolderFilesTest {
         assertEquals("27 bytes", ((TextView) row.findViewById(R.id.row_size)).getText().toString());
         // minutes, not the month (hh:MM showed 10:01)
         assertEquals("Jan 05, 2015, 10:20 AM", ((TextView) row.findViewById(R.id.row_date)).getText().toString());
+        // Date.toString() is English in every locale; a German default failed to parse it
+        Locale.setDefault(Locale.GERMANY);
+        fragment.dataAdapter.notifyItemChanged(2);
+        assertEquals("Jan 05, 2015, 10:20 AM", ((TextView) AppHarness.row(fragment, 2).findViewById(R.id.row_date)).getText().toString());
 
         activity.getSupportFragmentManager().popBackStackImmediate();
         assertEquals(9, titles(open("All Documents")).size());
@@ -165,12 +172,17 @@ public class FolderFilesTest {
         SearchView search = find(activity.getWindow().getDecorView(), SearchView.class);
         search.setQuery(".P", false);
         assertEquals(Arrays.asList("b.pdf", "e.pptx"), titles(fragment));
+        search.setQuery(".PD", false);
+        assertEquals(Arrays.asList("b.pdf"), titles(fragment));
+        // a shorter query brings back the rows that the longer one left out
+        search.setQuery(".P", false);
+        assertEquals(Arrays.asList("b.pdf", "e.pptx"), titles(fragment));
         search.setQuery("", false);
         assertEquals(8, titles(fragment).size());
     }
 
     @Test
-    public void fileDialogReadsSharesRenamesAndDeletes() {
+    public void fileDialogReadsSharesRenamesAndDeletes() throws Exception {
         FileDataFilemangerFolderMyMtFile fragment = open("Docs");
         fileDialog(fragment, 1, 0);
         assertEquals(TextActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -188,11 +200,22 @@ public class FolderFilesTest {
         rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("Invalid Title or Name.", ShadowToast.getTextOfLatestToast());
         assertTrue(rename.isShowing());
+        // a name the file system refuses, and the name of another file, leave both files as they were
+        input.setText("x".repeat(300) + ".pdf");
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("File could not be renamed.", ShadowToast.getTextOfLatestToast());
+        input.setText("c.csv");
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("File could not be renamed.", ShadowToast.getTextOfLatestToast());
+        assertTrue(pdf.exists());
+        assertEquals("b.pdf", titles(fragment).get(2));
+        assertEquals("1,2,3", FileUtils.readFileToString(csv, StandardCharsets.UTF_8));
         input.setText("report.pdf");
         rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertFalse(pdf.exists());
         assertTrue(new File(pdf.getParent(), "report.pdf").exists());
         assertEquals("report.pdf", titles(fragment).get(2));
+        assertEquals("report.pdf", ((TextView) AppHarness.row(fragment, 2).findViewById(R.id.row_title)).getText().toString());
 
         fileDialog(fragment, 3, 1);
         latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -203,6 +226,8 @@ public class FolderFilesTest {
 
     @Test
     public void infoShowsTheSizeInMegabytesWithItsFraction() throws Exception {
+        // a German default formatted "1,5", which Double.valueOf refused
+        Locale.setDefault(Locale.GERMANY);
         File big = AppHarness.doc("Big/big.pdf", "x".repeat(1536 * 1024));
         activity = AppHarness.start();
         fileDialog(open("Big"), 0, 4);
