@@ -173,31 +173,31 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
         // earlier. An extension containing two of these tokens gets the icon of the last one
         // matched.
         if (Fileextenstion.contains("pdf")) {
-            builder.setIcon(2131689490);
+            builder.setIcon(R.mipmap.ic_pdf);
         }
         if (Fileextenstion.contains("ppt") || Fileextenstion.contains("pptx")) {
-            builder.setIcon(2131689491);
+            builder.setIcon(R.mipmap.ic_ppt);
         }
         if (Fileextenstion.contains("doc") || Fileextenstion.contains("docx")) {
-            builder.setIcon(2131689474);
+            builder.setIcon(R.mipmap.ic_doc);
         }
         if (Fileextenstion.contains("xls") || Fileextenstion.contains("xlsx")) {
-            builder.setIcon(2131689497);
+            builder.setIcon(R.mipmap.ic_xls);
         }
         if (Fileextenstion.contains("txt")) {
-            builder.setIcon(2131689496);
+            builder.setIcon(R.mipmap.ic_txt);
         }
         if (Fileextenstion.contains("csv")) {
-            builder.setIcon(2131689473);
+            builder.setIcon(R.mipmap.ic_csv);
         }
         if (Fileextenstion.contains("rar")) {
-            builder.setIcon(2131689493);
+            builder.setIcon(R.mipmap.ic_rar);
         }
         if (Fileextenstion.contains("raw")) {
-            builder.setIcon(2131689494);
+            builder.setIcon(R.mipmap.ic_raw);
         }
         if (Fileextenstion.contains("zip")) {
-            builder.setIcon(2131689498);
+            builder.setIcon(R.mipmap.ic_zip);
         }
 
         builder.setItems(new CharSequence[]{"Read", "Delete", "Rename", "Share", "Info"}, new DialogInterface.OnClickListener() {
@@ -236,8 +236,8 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                     case 2:
                         AlertDialog.Builder builder2 = new AlertDialog.Builder(FileDataFilemangerFolderMyMtFile.this.getActivity());
                         builder2.setTitle("Rename File");
-                        View view = LayoutInflater.from(FileDataFilemangerFolderMyMtFile.this.getActivity()).inflate(2131558490, (ViewGroup) null);
-                        final EditText clientDataInput = (EditText) view.findViewById(2131362022);
+                        View view = LayoutInflater.from(FileDataFilemangerFolderMyMtFile.this.getActivity()).inflate(R.layout.dialog_rename, (ViewGroup) null);
+                        final EditText clientDataInput = (EditText) view.findViewById(R.id.rename_input);
                         clientDataInput.setText(new StringBuilder(String.valueOf(FilenameUtils.removeExtension(FileDataFilemangerFolderMyMtFile.this.selectedFile.getDisplay_name()))).append(".").append(Fileextenstion).toString());
                         builder2.setView(view);
                         builder2.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -253,7 +253,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                         final AlertDialog alert = builder2.create();
                         alert.show();
                         // Replace the positive button's handler so an invalid name keeps the dialog open
-                        alert.getButton(-1).setOnClickListener(new View.OnClickListener() {
+                        alert.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                             public void onClick(View view) {
                                 // An empty name shows a toast and leaves the dialog open, because
                                 // this listener replaced the positive button's default dismiss.
@@ -304,39 +304,39 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                         builder1.setTitle(FileDataFilemangerFolderMyMtFile.this.selectedFile.getTitle());
                         String Extenstionss = FileDataFilemangerFolderMyMtFile.getFileExt(FileDataFilemangerFolderMyMtFile.this.selectedFile.getPath());
                         if (Extenstionss.contains("pdf")) {
-                            builder1.setIcon(2131689490);
+                            builder1.setIcon(R.mipmap.ic_pdf);
                         }
                         if (Extenstionss.contains("ppt") || Fileextenstion.contains("pptx")) {
-                            builder1.setIcon(2131689491);
+                            builder1.setIcon(R.mipmap.ic_ppt);
                         }
                         if (Extenstionss.contains("doc") || Fileextenstion.contains("docx")) {
-                            builder1.setIcon(2131689474);
+                            builder1.setIcon(R.mipmap.ic_doc);
                         }
                         if (Extenstionss.contains("xls") || Fileextenstion.contains("xlsx")) {
-                            builder1.setIcon(2131689497);
+                            builder1.setIcon(R.mipmap.ic_xls);
                         }
                         if (Extenstionss.contains("txt")) {
-                            builder1.setIcon(2131689496);
+                            builder1.setIcon(R.mipmap.ic_txt);
                         }
                         if (Extenstionss.contains("csv")) {
-                            builder1.setIcon(2131689473);
+                            builder1.setIcon(R.mipmap.ic_csv);
                         }
                         if (Extenstionss.contains("rar")) {
-                            builder1.setIcon(2131689493);
+                            builder1.setIcon(R.mipmap.ic_rar);
                         }
                         if (Extenstionss.contains("raw")) {
-                            builder1.setIcon(2131689494);
+                            builder1.setIcon(R.mipmap.ic_raw);
                         }
                         if (Extenstionss.contains("zip")) {
-                            builder1.setIcon(2131689498);
+                            builder1.setIcon(R.mipmap.ic_zip);
                         }
                         DecimalFormat twoDForm = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.ENGLISH));
                         double size = Double.valueOf((double) FileDataFilemangerFolderMyMtFile.this.currentFile.length() / FileUtils.ONE_MB).doubleValue();
-                        View view2 = FileDataFilemangerFolderMyMtFile.this.getLayoutInflater().inflate(2131558489, (ViewGroup) null);
-                        TextView infoName = (TextView) view2.findViewById(2131362125);
-                        TextView infoSize = (TextView) view2.findViewById(2131362131);
-                        TextView Date = (TextView) view2.findViewById(2131361947);
-                        TextView infoLocation = (TextView) view2.findViewById(2131362123);
+                        View view2 = FileDataFilemangerFolderMyMtFile.this.getLayoutInflater().inflate(R.layout.dialog_info, (ViewGroup) null);
+                        TextView infoName = (TextView) view2.findViewById(R.id.info_name);
+                        TextView infoSize = (TextView) view2.findViewById(R.id.info_size);
+                        TextView Date = (TextView) view2.findViewById(R.id.info_date);
+                        TextView infoLocation = (TextView) view2.findViewById(R.id.info_location);
                         infoName.setText(FileDataFilemangerFolderMyMtFile.this.currentFile.getName());
                         infoSize.setText(new StringBuilder(String.valueOf(String.valueOf(Double.valueOf(twoDForm.format(size))))).append(" MB").toString());
                         Date.setText(date.toString());
@@ -363,7 +363,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
      */
     final void myToggleSelection(int idx) {
         this.dataAdapter.toggleSelection(idx);
-        this.myactionMode.setTitle(getString(2131755089, Integer.valueOf(this.dataAdapter.getSelectedItemCount())));
+        this.myactionMode.setTitle(getString(R.string.selected_count, Integer.valueOf(this.dataAdapter.getSelectedItemCount())));
     }
 
     @SuppressLint("WrongConstant")
@@ -374,8 +374,8 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
         // increments it once more before calling, so that path counts twice.
         FilemangerManager_Constant.adsCounter++;
         Intent target = new Intent("android.intent.action.VIEW");
-        target.addFlags(1);
-        target.addFlags(2);
+        target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        target.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         // Matching uses endsWith on the path and is case-sensitive, so ".PDF" falls through to
         // "Bad content". CSV is turned away with the same message.
         if (path.endsWith(".csv")) {
@@ -392,7 +392,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
             } catch (ActivityNotFoundException e) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("No Application Found");
-                builder.setMessage(2131755050);
+                builder.setMessage(R.string.no_application_found);
                 builder.setPositiveButton("Go to Play Store", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         try {
@@ -413,7 +413,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
             } catch (ActivityNotFoundException e2) {
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(getActivity());
                 builder2.setTitle("No Application Found");
-                builder2.setMessage(2131755050);
+                builder2.setMessage(R.string.no_application_found);
                 builder2.setPositiveButton("Go to Play Store", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         try {
@@ -450,19 +450,19 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
     }
 
     private void setupView(View view, Bundle savedInstanceState) {
-        this.floatingActionButton4 = view.findViewById(2131361901);
-        floatingActionButton3 = view.findViewById(2131361900);
-        floatingActionButton = view.findViewById(2131361897);
-        filemanagerdatataadoc_fabdateasc = view.findViewById(2131361896);
-        floatingActionButton2 = view.findViewById(2131361899);
-        floatingActionButton1 = view.findViewById(2131361898);
-        menu_main = view.findViewById(2131361953);
+        this.floatingActionButton4 = view.findViewById(R.id.fab_name_az_ignore_case);
+        floatingActionButton3 = view.findViewById(R.id.fab_name_za_ignore_case);
+        floatingActionButton = view.findViewById(R.id.fab_size_smallest);
+        filemanagerdatataadoc_fabdateasc = view.findViewById(R.id.fab_size_largest);
+        floatingActionButton2 = view.findViewById(R.id.fab_name_za);
+        floatingActionButton1 = view.findViewById(R.id.fab_name_az);
+        menu_main = view.findViewById(R.id.menu_main);
         menu_main.setClosedOnTouchOutside(true);
         fileList = new ArrayList<>();
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(2131362044);
+        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
         swipeRefreshLayout.setOnRefreshListener(this);
 
-        recyclerView = (RecyclerView) view.findViewById(2131361993);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // fileList is created before the adapter is built on it. loadData then fills it before the
@@ -674,7 +674,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
 
     public boolean onActionItemClicked(final ActionMode mode, MenuItem item) {
         final List<Integer> selectedItemPositions = this.dataAdapter.getSelectedItems();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure", new Class[0]);
                 m.invoke(null, new Object[0]);
@@ -683,7 +683,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
             }
         }
         switch (item.getItemId()) {
-            case 2131361952:
+            case R.id.action_delete:
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("Confirm Delete...");
                 builder.setMessage("Are you sure you want delete this?");
@@ -707,7 +707,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                                 // After a removal, an empty String goes back in at y when the list
                                 // is not empty, y is not the head, and the row before y is not
                                 // already a placeholder.
-                                if (fileList.size() != 0 && y != 0 && !(fileList.get(y + -1) instanceof String)) {
+                                if (fileList.size() != 0 && y != 0 && !(fileList.get(y - 1) instanceof String)) {
                                     fileList.add(y, new String());
                                 }
                                 new DaaaManagerActivityDataaa(getActivity()).deleteFile(selectedView);
@@ -725,7 +725,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                 });
                 builder.show();
                 return true;
-            case 2131361955:
+            case R.id.action_share:
                 ArrayList filePaths = new ArrayList();
                 for (int x = selectedItemPositions.size() - 1; x >= 0; x--) {
                     filePaths.add(((AdadFileeFilemanger_ModelFileView) fileList.get(((Integer) selectedItemPositions.get(x)).intValue())).getPath());
@@ -758,7 +758,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
         this.floatingActionButton1.setOnClickListener(this);
         ArrayList shortingList = new ArrayList();
         switch (v.getId()) {
-            case 2131361896:
+            case R.id.fab_size_largest:
                 shortingList.clear();
                 shortingList = setPreShortingData();
                 // Sorts by getFilesize, largest first. Equal sizes return 0, so Collections.sort,
@@ -778,7 +778,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                     }
                 });
                 break;
-            case 2131361897:
+            case R.id.fab_size_smallest:
                 shortingList.clear();
                 shortingList = setPreShortingData();
                 // The same largest-first order, then reversed, which gives smallest first. Ties
@@ -800,7 +800,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                 });
                 Collections.reverse(shortingList);
                 break;
-            case 2131361898:
+            case R.id.fab_name_az:
                 shortingList.clear();
                 shortingList = setPreShortingData();
                 // String.compareTo orders by UTF-16 code units, so every uppercase title sorts
@@ -811,7 +811,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                     }
                 });
                 break;
-            case 2131361899:
+            case R.id.fab_name_za:
                 shortingList.clear();
                 shortingList = setPreShortingData();
                 Collections.sort(shortingList, new Comparator<AdadFileeFilemanger_ModelFileView>() {
@@ -821,7 +821,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                 });
                 Collections.reverse(shortingList);
                 break;
-            case 2131361900:
+            case R.id.fab_name_za_ignore_case:
                 shortingList.clear();
                 shortingList = setPreShortingData();
                 // Titles are lowercased before comparing, so case does not affect the order, and
@@ -834,7 +834,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                 });
                 Collections.reverse(shortingList);
                 break;
-            case 2131361901:
+            case R.id.fab_name_az_ignore_case:
                 shortingList.clear();
                 shortingList = setPreShortingData();
                 Collections.sort(shortingList, new Comparator<AdadFileeFilemanger_ModelFileView>() {
@@ -854,7 +854,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
     }
 
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-        getActivity().getMenuInflater().inflate(2131623937, menu);
+        getActivity().getMenuInflater().inflate(R.menu.menu_action_mode, menu);
         return true;
     }
 
@@ -863,7 +863,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131558472, container, false);
+        View view = inflater.inflate(R.layout.fragment_folder_files, container, false);
         setHasOptionsMenu(true);
         sessionManager = new ADDADFilemanger_SessionManager(getActivity());
         // The arguments must hold a Filemanger_ModelFolderView under "array". Missing arguments or
@@ -938,42 +938,42 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
             // Each filter item sets spinerPosition to the matching filter code, sets temp to false
             // so later spinner selections take effect, and reloads the list. Only the first item
             // returns false.
-            case 2131361842: // datat All
+            case R.id.filter_all:
                 spinerPosition = 0;
                 temp.booleanValue();
                 temp = false;
                 loadData();
                 getActivity().setTitle("All Documents");
                 return false;
-            case 2131361890: // excel
+            case R.id.filter_excel:
                 spinerPosition = 4;
                 temp.booleanValue();
                 temp = false;
                 loadData();
                 getActivity().setTitle("Excel");
                 return true;
-            case 2131361959: // word
+            case R.id.filter_word:
                 spinerPosition = 2;
                 temp.booleanValue();
                 temp = false;
                 loadData();
                 getActivity().setTitle("Word");
                 return true;
-            case 2131361982: // pdf
+            case R.id.filter_pdf:
                 spinerPosition = 1;
                 temp.booleanValue();
                 temp = false;
                 loadData();
                 getActivity().setTitle("PDF");
                 return true;
-            case 2131361985: // poverpoint
+            case R.id.filter_power_point:
                 spinerPosition = 5;
                 temp.booleanValue();
                 temp = false;
                 loadData();
                 getActivity().setTitle("Power Point");
                 return true;
-            case 2131362090: // text
+            case R.id.filter_text:
                 spinerPosition = 3;
                 temp.booleanValue();
                 temp = false;
@@ -1000,8 +1000,8 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
     }
 
     public void onPrepareOptionsMenu(Menu menu) {
-        menu_search = menu.findItem(2131361954);
-        mydagtaall_documents = menu.findItem(2131361843);
+        menu_search = menu.findItem(R.id.action_search);
+        mydagtaall_documents = menu.findItem(R.id.action_filter);
         if (menu_search != null && menu_main != null) {
             // Hides search, the sort menu and the filter item when there are fewer than 4 rows, or
             // for the recent list. The spinner is hidden in both branches.
@@ -1019,7 +1019,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
         }
         // This lookup runs outside the null check above, so the search item must exist in every
         // menu this fragment prepares.
-        final SearchView searchView = (SearchView) menu.findItem(2131361954).getActionView();
+        final SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
         searchView.setQueryRefinementEnabled(true);
         searchView.setQueryHint(Html.fromHtml("<font color = #ffffff>Search</font>"));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -1091,10 +1091,10 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
         getView().requestFocus();
         getView().setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // For key code 4 this starts the main activity with extra "value" set to 1, once
+                // For the back key this starts the main activity with extra "value" set to 1, once
                 // per press, on key up. Returning false still lets the view's default key
                 // handling run.
-                if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_UP) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     Intent in = new Intent(getActivity(), ADAAADataMainActivity.class);
                     in.putExtra("value", 1);
                     startActivity(in);
@@ -1155,7 +1155,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
         } catch (Exception e) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("No Application Found");
-            builder.setMessage(2131755050);
+            builder.setMessage(R.string.no_application_found);
             builder.setPositiveButton("Go to Play Store", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     try {
@@ -1253,40 +1253,40 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
         int nIndx = 0;
         switch (obj) {
             case 0:
-                nIndx = 2131689490;
+                nIndx = R.mipmap.ic_pdf;
                 break;
             case 1:
-                nIndx = 2131689491;
+                nIndx = R.mipmap.ic_ppt;
                 break;
             case 2:
-                nIndx = 2131689491;
+                nIndx = R.mipmap.ic_ppt;
                 break;
             case 3:
-                nIndx = 2131689497;
+                nIndx = R.mipmap.ic_xls;
                 break;
             case 4:
-                nIndx = 2131689497;
+                nIndx = R.mipmap.ic_xls;
                 break;
             case 5:
-                nIndx = 2131689496;
+                nIndx = R.mipmap.ic_txt;
                 break;
             case 6:
-                nIndx = 2131689474;
+                nIndx = R.mipmap.ic_doc;
                 break;
             case 7:
-                nIndx = 2131689474;
+                nIndx = R.mipmap.ic_doc;
                 break;
             case 8:
-                nIndx = 2131689473;
+                nIndx = R.mipmap.ic_csv;
                 break;
             case 9:
-                nIndx = 2131689493;
+                nIndx = R.mipmap.ic_rar;
                 break;
             case 10:
-                nIndx = 2131689494;
+                nIndx = R.mipmap.ic_raw;
                 break;
             case 11:
-                nIndx = 2131689498;
+                nIndx = R.mipmap.ic_zip;
                 break;
             default:
                 // For an unknown extension the method returns without touching the view, which
