@@ -236,9 +236,9 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                     case 2:
                         AlertDialog.Builder builder2 = new AlertDialog.Builder(FileDataFilemangerFolderMyMtFile.this.getActivity());
                         builder2.setTitle("Rename File");
-                        View view = LayoutInflater.from(FileDataFilemangerFolderMyMtFile.this.getActivity()).inflate(R.layout.dialog_rename, (ViewGroup) null);
-                        final EditText clientDataInput = (EditText) view.findViewById(R.id.rename_input);
-                        clientDataInput.setText(new StringBuilder(String.valueOf(FilenameUtils.removeExtension(FileDataFilemangerFolderMyMtFile.this.selectedFile.getDisplay_name()))).append(".").append(Fileextenstion).toString());
+                        View view = LayoutInflater.from(FileDataFilemangerFolderMyMtFile.this.getActivity()).inflate(R.layout.dialog_rename, null);
+                        final EditText clientDataInput = view.findViewById(R.id.rename_input);
+                        clientDataInput.setText(FilenameUtils.removeExtension(FileDataFilemangerFolderMyMtFile.this.selectedFile.getDisplay_name()) + "." + Fileextenstion);
                         builder2.setView(view);
                         builder2.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
@@ -258,12 +258,12 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                                 // An empty name shows a toast and leaves the dialog open, because
                                 // this listener replaced the positive button's default dismiss.
                                 if (clientDataInput.getText().toString() != null && clientDataInput.getText().toString().length() != 0) {
-                                    String actuals = new StringBuilder(String.valueOf(FileDataFilemangerFolderMyMtFile.this.currentFile.getParent())).append("/").append(clientDataInput.getText().toString()).toString();
+                                    String actuals = FileDataFilemangerFolderMyMtFile.this.currentFile.getParent() + "/" + clientDataInput.getText().toString();
                                     // renameTo would replace another file of the new name, so only the file's own name
                                     // (in any case) may already exist. A failed rename changes nothing and leaves the
                                     // dialog open.
                                     if ((new File(actuals).exists() && !actuals.equalsIgnoreCase(FileDataFilemangerFolderMyMtFile.this.currentFile.getPath()))
-                                            || !FileDataFilemangerFolderMyMtFile.this.currentFile.renameTo(new File(new StringBuilder(String.valueOf(FileDataFilemangerFolderMyMtFile.this.currentFile.getParent())).append("/").append(clientDataInput.getText().toString()).toString()))) {
+                                            || !FileDataFilemangerFolderMyMtFile.this.currentFile.renameTo(new File(actuals))) {
                                         Toast.makeText(FileDataFilemangerFolderMyMtFile.this.getActivity(), "File could not be renamed.", Toast.LENGTH_LONG).show();
                                         return;
                                     }
@@ -331,16 +331,16 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                             builder1.setIcon(R.mipmap.ic_zip);
                         }
                         DecimalFormat twoDForm = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.ENGLISH));
-                        double size = Double.valueOf((double) FileDataFilemangerFolderMyMtFile.this.currentFile.length() / FileUtils.ONE_MB).doubleValue();
-                        View view2 = FileDataFilemangerFolderMyMtFile.this.getLayoutInflater().inflate(R.layout.dialog_info, (ViewGroup) null);
-                        TextView infoName = (TextView) view2.findViewById(R.id.info_name);
-                        TextView infoSize = (TextView) view2.findViewById(R.id.info_size);
-                        TextView Date = (TextView) view2.findViewById(R.id.info_date);
-                        TextView infoLocation = (TextView) view2.findViewById(R.id.info_location);
+                        double size = (double) FileDataFilemangerFolderMyMtFile.this.currentFile.length() / FileUtils.ONE_MB;
+                        View view2 = FileDataFilemangerFolderMyMtFile.this.getLayoutInflater().inflate(R.layout.dialog_info, null);
+                        TextView infoName = view2.findViewById(R.id.info_name);
+                        TextView infoSize = view2.findViewById(R.id.info_size);
+                        TextView infoDate = view2.findViewById(R.id.info_date);
+                        TextView infoLocation = view2.findViewById(R.id.info_location);
                         infoName.setText(FileDataFilemangerFolderMyMtFile.this.currentFile.getName());
-                        infoSize.setText(new StringBuilder(String.valueOf(String.valueOf(Double.valueOf(twoDForm.format(size))))).append(" MB").toString());
-                        Date.setText(date.toString());
-                        infoLocation.setText(FileDataFilemangerFolderMyMtFile.this.currentFile.getPath().toString());
+                        infoSize.setText(Double.valueOf(twoDForm.format(size)) + " MB");
+                        infoDate.setText(date.toString());
+                        infoLocation.setText(FileDataFilemangerFolderMyMtFile.this.currentFile.getPath());
                         builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
@@ -363,7 +363,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
      */
     final void myToggleSelection(int idx) {
         this.dataAdapter.toggleSelection(idx);
-        this.myactionMode.setTitle(getString(R.string.selected_count, Integer.valueOf(this.dataAdapter.getSelectedItemCount())));
+        this.myactionMode.setTitle(getString(R.string.selected_count, this.dataAdapter.getSelectedItemCount()));
     }
 
     @SuppressLint("WrongConstant")
@@ -459,10 +459,10 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
         menu_main = view.findViewById(R.id.menu_main);
         menu_main.setClosedOnTouchOutside(true);
         fileList = new ArrayList<>();
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh);
         swipeRefreshLayout.setOnRefreshListener(this);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // fileList is created before the adapter is built on it. loadData then fills it before the
@@ -560,7 +560,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
             ArrayList<AdadFileeFilemanger_ModelFileView> RecentFiles = new DaaaManagerActivityDataaa(getActivity()).getAllRecentFile();
             for (j = 0; j < RecentFiles.size(); j++) {
                 AdadFileeFilemanger_ModelFileView xx = RecentFiles.get(j);
-                Log.d("XXXX", xx.toString() + "");
+                Log.d("XXXX", xx.toString());
 
                 File file = new File(xx.getPath());
                 String fileextensioncom = getFileExt(xx.getDisplay_name());
@@ -676,8 +676,8 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
         final List<Integer> selectedItemPositions = this.dataAdapter.getSelectedItems();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
-                Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure", new Class[0]);
-                m.invoke(null, new Object[0]);
+                Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
+                m.invoke(null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -694,15 +694,15 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                         // Selected positions are walked from highest to lowest, so removing a row
                         // does not shift the positions still waiting to be handled.
                         for (int x = selectedItemPositions.size() - 1; x >= 0; x--) {
-                            AdadFileeFilemanger_ModelFileView selectedView = (AdadFileeFilemanger_ModelFileView) fileList.get(((Integer) selectedItemPositions.get(x)).intValue());
+                            AdadFileeFilemanger_ModelFileView selectedView = (AdadFileeFilemanger_ModelFileView) fileList.get(selectedItemPositions.get(x));
                             File _file = new File(selectedView.getPath());
                             // The row, its database record and the placeholder fix-up are touched
                             // only when the file existed and delete() returned true. A file that
                             // could not be deleted stays listed.
                             if (_file.exists() && _file.delete()) {
                                 deleted++;
-                                dataAdapter.notifyItemRemoved(((Integer) selectedItemPositions.get(x)).intValue());
-                                y = ((Integer) selectedItemPositions.get(x)).intValue();
+                                dataAdapter.notifyItemRemoved(selectedItemPositions.get(x));
+                                y = selectedItemPositions.get(x);
                                 fileList.remove(y);
                                 // After a removal, an empty String goes back in at y when the list
                                 // is not empty, y is not the head, and the row before y is not
@@ -715,7 +715,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                         }
                         loadData();
                         mode.finish();
-                        Toast.makeText(getActivity(), new StringBuilder(String.valueOf(deleted)).append(" documents deleted.").toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), deleted + " documents deleted.", Toast.LENGTH_SHORT).show();
                     }
                 });
                 builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
@@ -726,18 +726,18 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                 builder.show();
                 return true;
             case R.id.action_share:
-                ArrayList filePaths = new ArrayList();
+                ArrayList<String> filePaths = new ArrayList<>();
                 for (int x = selectedItemPositions.size() - 1; x >= 0; x--) {
-                    filePaths.add(((AdadFileeFilemanger_ModelFileView) fileList.get(((Integer) selectedItemPositions.get(x)).intValue())).getPath());
+                    filePaths.add(((AdadFileeFilemanger_ModelFileView) fileList.get(selectedItemPositions.get(x))).getPath());
                 }
                 Intent share = new Intent();
                 share.setAction("android.intent.action.SEND_MULTIPLE");
                 share.putExtra("android.intent.extra.SUBJECT", "Here are some files.");
                 share.setType("*/*");
-                ArrayList files = new ArrayList();
-                Iterator it = filePaths.iterator();
+                ArrayList<Uri> files = new ArrayList<>();
+                Iterator<String> it = filePaths.iterator();
                 while (it.hasNext()) {
-                    files.add(Uri.fromFile(new File((String) it.next())));
+                    files.add(Uri.fromFile(new File(it.next())));
                 }
                 share.putParcelableArrayListExtra("android.intent.extra.STREAM", files);
                 startActivity(share);
@@ -767,8 +767,8 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                     @Override
                     public int compare(AdadFileeFilemanger_ModelFileView lhs, AdadFileeFilemanger_ModelFileView rhs) {
 
-                        double d1 = (double) (lhs.getFilesize());
-                        double d2 = (double) (rhs.getFilesize());
+                        double d1 = lhs.getFilesize();
+                        double d2 = rhs.getFilesize();
                         if (d1 > d2)
                             return -1;
                         else if (d1 < d2)
@@ -787,8 +787,8 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                     @Override
                     public int compare(AdadFileeFilemanger_ModelFileView lhs, AdadFileeFilemanger_ModelFileView rhs) {
 
-                        double d1 = (double) (lhs.getFilesize());
-                        double d2 = (double) (rhs.getFilesize());
+                        double d1 = lhs.getFilesize();
+                        double d2 = rhs.getFilesize();
                         if (d1 > d2)
                             return -1;
                         else if (d1 < d2)
@@ -888,7 +888,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Spinner selections are ignored until an options item sets temp to false. After
                 // that, each selection becomes the filter and reloads the list.
-                if (!temp.booleanValue()) {
+                if (!temp) {
                     spinerPosition = position;
                     loadData();
                     return;
@@ -909,16 +909,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
         myactionMode = null;
         this.dataAdapter.clearSelections();
         showAllBoxes();
-        FloatingActionMenu floatingActionMenu;
-        int i;
-        if (myactionMode == null) {
-            floatingActionMenu = menu_main;
-            i = View.VISIBLE;
-        } else {
-            floatingActionMenu = menu_main;
-            i = View.GONE;
-        }
-        floatingActionMenu.setVisibility(i);
+        menu_main.setVisibility(myactionMode == null ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -940,42 +931,36 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
             // returns false.
             case R.id.filter_all:
                 spinerPosition = 0;
-                temp.booleanValue();
                 temp = false;
                 loadData();
                 getActivity().setTitle("All Documents");
                 return false;
             case R.id.filter_excel:
                 spinerPosition = 4;
-                temp.booleanValue();
                 temp = false;
                 loadData();
                 getActivity().setTitle("Excel");
                 return true;
             case R.id.filter_word:
                 spinerPosition = 2;
-                temp.booleanValue();
                 temp = false;
                 loadData();
                 getActivity().setTitle("Word");
                 return true;
             case R.id.filter_pdf:
                 spinerPosition = 1;
-                temp.booleanValue();
                 temp = false;
                 loadData();
                 getActivity().setTitle("PDF");
                 return true;
             case R.id.filter_power_point:
                 spinerPosition = 5;
-                temp.booleanValue();
                 temp = false;
                 loadData();
                 getActivity().setTitle("Power Point");
                 return true;
             case R.id.filter_text:
                 spinerPosition = 3;
-                temp.booleanValue();
                 temp = false;
                 loadData();
                 getActivity().setTitle("Text");
@@ -1322,7 +1307,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
         ArrayList shortingList = new ArrayList();
         for (int x = 0; x < fileList.size(); x++) {
             if (fileList.get(x) instanceof AdadFileeFilemanger_ModelFileView) {
-                shortingList.add((AdadFileeFilemanger_ModelFileView) fileList.get(x));
+                shortingList.add(fileList.get(x));
             }
         }
         return shortingList;
