@@ -74,7 +74,7 @@ import java.util.Locale;
  * String placeholder rows, so any code reading it must check instanceof before casting.
  */
 public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeRefreshLayout.OnRefreshListener, RecyclerView.OnItemTouchListener, ActionMode.Callback, View.OnClickListener {
-    public static int MydataaLastAdsPlacementPosition = 0;
+    public static int lastAdsPlacementPosition = 0;
     int spinerPosition = 0;
     Filemanger_ModelFolderView folderModel;
     SwipeRefreshLayout swipeRefreshLayout;
@@ -86,17 +86,17 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
     File currentFile;
     AdadFileeFilemanger_ModelFileView selectedFile;
     EditText searchEditText;
-    private FloatingActionButton filemanagerdatataadoc_fabdateasc;
-    private GestureDetectorCompat filemanagergestureDetector;
-    private FloatingActionButton floatingActionButton;
-    private FloatingActionButton floatingActionButton1;
-    private FloatingActionButton floatingActionButton2;
-    private FloatingActionButton floatingActionButton3;
-    private FloatingActionButton floatingActionButton4;
+    private FloatingActionButton fabSizeLargest;
+    private GestureDetectorCompat gestureDetector;
+    private FloatingActionButton fabSizeSmallest;
+    private FloatingActionButton fabNameAz;
+    private FloatingActionButton fabNameZa;
+    private FloatingActionButton fabNameZaIgnoreCase;
+    private FloatingActionButton fabNameAzIgnoreCase;
     FloatingActionMenu menu_main;
     private MenuItem menu_search;
-    private MenuItem mydagtaall_documents;
-    Boolean temp = true;
+    private MenuItem menu_filter;
+    Boolean ignoreSpinner = true;
 
     /**
      * Writes to the private "pref" file. commit() writes synchronously, and its success value is
@@ -168,35 +168,35 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
         currentFile = new File(selectedFile.getPath());
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(selectedFile.getTitle());
-        String Fileextenstion = getFileExt(selectedFile.getDisplay_name());
+        String fileExtension = getFileExt(selectedFile.getDisplay_name());
         // These are substring checks run in order, and each later match replaces the icon set
         // earlier. An extension containing two of these tokens gets the icon of the last one
         // matched.
-        if (Fileextenstion.contains("pdf")) {
+        if (fileExtension.contains("pdf")) {
             builder.setIcon(R.mipmap.ic_pdf);
         }
-        if (Fileextenstion.contains("ppt") || Fileextenstion.contains("pptx")) {
+        if (fileExtension.contains("ppt") || fileExtension.contains("pptx")) {
             builder.setIcon(R.mipmap.ic_ppt);
         }
-        if (Fileextenstion.contains("doc") || Fileextenstion.contains("docx")) {
+        if (fileExtension.contains("doc") || fileExtension.contains("docx")) {
             builder.setIcon(R.mipmap.ic_doc);
         }
-        if (Fileextenstion.contains("xls") || Fileextenstion.contains("xlsx")) {
+        if (fileExtension.contains("xls") || fileExtension.contains("xlsx")) {
             builder.setIcon(R.mipmap.ic_xls);
         }
-        if (Fileextenstion.contains("txt")) {
+        if (fileExtension.contains("txt")) {
             builder.setIcon(R.mipmap.ic_txt);
         }
-        if (Fileextenstion.contains("csv")) {
+        if (fileExtension.contains("csv")) {
             builder.setIcon(R.mipmap.ic_csv);
         }
-        if (Fileextenstion.contains("rar")) {
+        if (fileExtension.contains("rar")) {
             builder.setIcon(R.mipmap.ic_rar);
         }
-        if (Fileextenstion.contains("raw")) {
+        if (fileExtension.contains("raw")) {
             builder.setIcon(R.mipmap.ic_raw);
         }
-        if (Fileextenstion.contains("zip")) {
+        if (fileExtension.contains("zip")) {
             builder.setIcon(R.mipmap.ic_zip);
         }
 
@@ -237,8 +237,8 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                         AlertDialog.Builder builder2 = new AlertDialog.Builder(FileDataFilemangerFolderMyMtFile.this.getActivity());
                         builder2.setTitle("Rename File");
                         View view = LayoutInflater.from(FileDataFilemangerFolderMyMtFile.this.getActivity()).inflate(R.layout.dialog_rename, null);
-                        final EditText clientDataInput = view.findViewById(R.id.rename_input);
-                        clientDataInput.setText(FilenameUtils.removeExtension(FileDataFilemangerFolderMyMtFile.this.selectedFile.getDisplay_name()) + "." + Fileextenstion);
+                        final EditText nameInput = view.findViewById(R.id.rename_input);
+                        nameInput.setText(FilenameUtils.removeExtension(FileDataFilemangerFolderMyMtFile.this.selectedFile.getDisplay_name()) + "." + fileExtension);
                         builder2.setView(view);
                         builder2.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
@@ -257,13 +257,13 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                             public void onClick(View view) {
                                 // An empty name shows a toast and leaves the dialog open, because
                                 // this listener replaced the positive button's default dismiss.
-                                if (clientDataInput.getText().toString() != null && clientDataInput.getText().toString().length() != 0) {
-                                    String actuals = FileDataFilemangerFolderMyMtFile.this.currentFile.getParent() + "/" + clientDataInput.getText().toString();
+                                if (nameInput.getText().toString() != null && nameInput.getText().toString().length() != 0) {
+                                    String newPath = FileDataFilemangerFolderMyMtFile.this.currentFile.getParent() + "/" + nameInput.getText().toString();
                                     // renameTo would replace another file of the new name, so only the file's own name
                                     // (in any case) may already exist. A failed rename changes nothing and leaves the
                                     // dialog open.
-                                    if ((new File(actuals).exists() && !actuals.equalsIgnoreCase(FileDataFilemangerFolderMyMtFile.this.currentFile.getPath()))
-                                            || !FileDataFilemangerFolderMyMtFile.this.currentFile.renameTo(new File(actuals))) {
+                                    if ((new File(newPath).exists() && !newPath.equalsIgnoreCase(FileDataFilemangerFolderMyMtFile.this.currentFile.getPath()))
+                                            || !FileDataFilemangerFolderMyMtFile.this.currentFile.renameTo(new File(newPath))) {
                                         Toast.makeText(FileDataFilemangerFolderMyMtFile.this.getActivity(), "File could not be renamed.", Toast.LENGTH_LONG).show();
                                         return;
                                     }
@@ -271,11 +271,11 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                                     // place before the record update, so the list shows the new
                                     // title even when loadData is skipped.
                                     int pos = FileDataFilemangerFolderMyMtFile.this.fileList.indexOf(FileDataFilemangerFolderMyMtFile.this.selectedFile);
-                                    ((AdadFileeFilemanger_ModelFileView) FileDataFilemangerFolderMyMtFile.this.fileList.get(pos)).setTitle(clientDataInput.getText().toString());
-                                    ((AdadFileeFilemanger_ModelFileView) FileDataFilemangerFolderMyMtFile.this.fileList.get(pos)).setPath(actuals);
+                                    ((AdadFileeFilemanger_ModelFileView) FileDataFilemangerFolderMyMtFile.this.fileList.get(pos)).setTitle(nameInput.getText().toString());
+                                    ((AdadFileeFilemanger_ModelFileView) FileDataFilemangerFolderMyMtFile.this.fileList.get(pos)).setPath(newPath);
                                     FileDataFilemangerFolderMyMtFile.this.dataAdapter.notifyItemChanged(pos);
                                     // loadData runs only when updateFileRecord returns 1.
-                                    if (new DaaaManagerActivityDataaa(FileDataFilemangerFolderMyMtFile.this.getActivity()).updateFileRecord(FileDataFilemangerFolderMyMtFile.this.selectedFile, actuals) == 1) {
+                                    if (new DaaaManagerActivityDataaa(FileDataFilemangerFolderMyMtFile.this.getActivity()).updateFileRecord(FileDataFilemangerFolderMyMtFile.this.selectedFile, newPath) == 1) {
                                         FileDataFilemangerFolderMyMtFile.this.loadData();
                                     }
                                     Toast.makeText(FileDataFilemangerFolderMyMtFile.this.getActivity(), "File renamed successfully", Toast.LENGTH_LONG).show();
@@ -302,32 +302,32 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                         Date date = new Date(FileDataFilemangerFolderMyMtFile.this.currentFile.lastModified());
                         AlertDialog.Builder builder1 = new AlertDialog.Builder(FileDataFilemangerFolderMyMtFile.this.getActivity());
                         builder1.setTitle(FileDataFilemangerFolderMyMtFile.this.selectedFile.getTitle());
-                        String Extenstionss = FileDataFilemangerFolderMyMtFile.getFileExt(FileDataFilemangerFolderMyMtFile.this.selectedFile.getPath());
-                        if (Extenstionss.contains("pdf")) {
+                        String pathExtension = FileDataFilemangerFolderMyMtFile.getFileExt(FileDataFilemangerFolderMyMtFile.this.selectedFile.getPath());
+                        if (pathExtension.contains("pdf")) {
                             builder1.setIcon(R.mipmap.ic_pdf);
                         }
-                        if (Extenstionss.contains("ppt") || Fileextenstion.contains("pptx")) {
+                        if (pathExtension.contains("ppt") || fileExtension.contains("pptx")) {
                             builder1.setIcon(R.mipmap.ic_ppt);
                         }
-                        if (Extenstionss.contains("doc") || Fileextenstion.contains("docx")) {
+                        if (pathExtension.contains("doc") || fileExtension.contains("docx")) {
                             builder1.setIcon(R.mipmap.ic_doc);
                         }
-                        if (Extenstionss.contains("xls") || Fileextenstion.contains("xlsx")) {
+                        if (pathExtension.contains("xls") || fileExtension.contains("xlsx")) {
                             builder1.setIcon(R.mipmap.ic_xls);
                         }
-                        if (Extenstionss.contains("txt")) {
+                        if (pathExtension.contains("txt")) {
                             builder1.setIcon(R.mipmap.ic_txt);
                         }
-                        if (Extenstionss.contains("csv")) {
+                        if (pathExtension.contains("csv")) {
                             builder1.setIcon(R.mipmap.ic_csv);
                         }
-                        if (Extenstionss.contains("rar")) {
+                        if (pathExtension.contains("rar")) {
                             builder1.setIcon(R.mipmap.ic_rar);
                         }
-                        if (Extenstionss.contains("raw")) {
+                        if (pathExtension.contains("raw")) {
                             builder1.setIcon(R.mipmap.ic_raw);
                         }
-                        if (Extenstionss.contains("zip")) {
+                        if (pathExtension.contains("zip")) {
                             builder1.setIcon(R.mipmap.ic_zip);
                         }
                         DecimalFormat twoDForm = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.ENGLISH));
@@ -450,12 +450,12 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
     }
 
     private void setupView(View view, Bundle savedInstanceState) {
-        this.floatingActionButton4 = view.findViewById(R.id.fab_name_az_ignore_case);
-        floatingActionButton3 = view.findViewById(R.id.fab_name_za_ignore_case);
-        floatingActionButton = view.findViewById(R.id.fab_size_smallest);
-        filemanagerdatataadoc_fabdateasc = view.findViewById(R.id.fab_size_largest);
-        floatingActionButton2 = view.findViewById(R.id.fab_name_za);
-        floatingActionButton1 = view.findViewById(R.id.fab_name_az);
+        this.fabNameAzIgnoreCase = view.findViewById(R.id.fab_name_az_ignore_case);
+        fabNameZaIgnoreCase = view.findViewById(R.id.fab_name_za_ignore_case);
+        fabSizeSmallest = view.findViewById(R.id.fab_size_smallest);
+        fabSizeLargest = view.findViewById(R.id.fab_size_largest);
+        fabNameZa = view.findViewById(R.id.fab_name_za);
+        fabNameAz = view.findViewById(R.id.fab_name_az);
         menu_main = view.findViewById(R.id.menu_main);
         menu_main.setClosedOnTouchOutside(true);
         fileList = new ArrayList<>();
@@ -473,7 +473,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
 
         loadData();
         recyclerView.addOnItemTouchListener(this);
-        filemanagergestureDetector = new GestureDetectorCompat(getActivity(), new RecyclerViewOnGestureListener());
+        gestureDetector = new GestureDetectorCompat(getActivity(), new RecyclerViewOnGestureListener());
     }
 
     private void showAllBoxes() {
@@ -492,32 +492,32 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
      */
     public String convertDateAndTime(String dateTimesString) {
         SimpleDateFormat actualFormat = new SimpleDateFormat("EEE MMM dd hh:mm:ss zzz yyyy", Locale.ENGLISH);
-        SimpleDateFormat convertedForamatMonth = new SimpleDateFormat("MM");
+        SimpleDateFormat monthFormat = new SimpleDateFormat("MM");
 
         String month = null;
         try {
-            month = convertedForamatMonth.format(actualFormat.parse(dateTimesString));
+            month = monthFormat.format(actualFormat.parse(dateTimesString));
         } catch (ParseException e1) {
             e1.printStackTrace();
         }
 
-        SimpleDateFormat convertedForamatDate = new SimpleDateFormat("dd, yyyy, hh:mm a");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd, yyyy, hh:mm a");
 
         String date = dateTimesString;
         try {
-            date = convertedForamatDate.format(actualFormat.parse(dateTimesString));
+            date = dateFormat.format(actualFormat.parse(dateTimesString));
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        return getDayName(Integer.parseInt(month)) + " " + date;
+        return getMonthName(Integer.parseInt(month)) + " " + date;
     }
 
     /**
      * Maps 1 to 12 to month abbreviations. Any other value returns the fallback text rather than
      * throwing.
      */
-    public String getDayName(int i) {
+    public String getMonthName(int i) {
         switch (i) {
             case 1:
                 return "Jan";
@@ -557,48 +557,48 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
         // For any other path they come from
         // Filemangerdtata_Preferance.filemanagerrarrayListAllFiles.
         if (folderModel.getPath().equals("KING008")) {
-            ArrayList<AdadFileeFilemanger_ModelFileView> RecentFiles = new DaaaManagerActivityDataaa(getActivity()).getAllRecentFile();
-            for (j = 0; j < RecentFiles.size(); j++) {
-                AdadFileeFilemanger_ModelFileView xx = RecentFiles.get(j);
-                Log.d("XXXX", xx.toString());
+            ArrayList<AdadFileeFilemanger_ModelFileView> recentFiles = new DaaaManagerActivityDataaa(getActivity()).getAllRecentFile();
+            for (j = 0; j < recentFiles.size(); j++) {
+                AdadFileeFilemanger_ModelFileView fileModel = recentFiles.get(j);
+                Log.d("XXXX", fileModel.toString());
 
-                File file = new File(xx.getPath());
-                String fileextensioncom = getFileExt(xx.getDisplay_name());
+                File file = new File(fileModel.getPath());
+                String extension = getFileExt(fileModel.getDisplay_name());
                 // A recent-file record whose file is gone from disk is deleted from the database
                 // as the list loads, so it is not shown again.
                 if (!file.exists()) {
-                    new DaaaManagerActivityDataaa(getActivity()).deleteFile(xx);
+                    new DaaaManagerActivityDataaa(getActivity()).deleteFile(fileModel);
                 } else if ((this.folderModel.getPath().equals(file.getParent())) || this.folderModel.getPath().equals("KING008")) {
                     // spinerPosition selects the filter: 0 all, 1 pdf, 2 doc/docx, 3 txt, 4
                     // xls/xlsx, 5 ppt/pptx, and any other value adds nothing. Matching is exact
                     // and case-sensitive, so "PDF" only appears under 0.
                     switch (this.spinerPosition) {
                         case 0:
-                            fileList.add(xx);
+                            fileList.add(fileModel);
                             break;
                         case 1:
-                            if (fileextensioncom.equals("pdf")) {
-                                fileList.add(xx);
+                            if (extension.equals("pdf")) {
+                                fileList.add(fileModel);
                             }
                             break;
                         case 2:
-                            if (fileextensioncom.equals("doc") || fileextensioncom.equals("docx")) {
-                                fileList.add(xx);
+                            if (extension.equals("doc") || extension.equals("docx")) {
+                                fileList.add(fileModel);
                             }
                             break;
                         case 3:
-                            if (fileextensioncom.equals("txt")) {
-                                fileList.add(xx);
+                            if (extension.equals("txt")) {
+                                fileList.add(fileModel);
                             }
                             break;
                         case 4:
-                            if (fileextensioncom.equals("xls") || fileextensioncom.equals("xlsx")) {
-                                fileList.add(xx);
+                            if (extension.equals("xls") || extension.equals("xlsx")) {
+                                fileList.add(fileModel);
                             }
                             break;
                         case 5:
-                            if (fileextensioncom.equals("ppt") || fileextensioncom.equals("pptx")) {
-                                fileList.add(xx);
+                            if (extension.equals("ppt") || extension.equals("pptx")) {
+                                fileList.add(fileModel);
                             }
                             break;
                         default:
@@ -607,11 +607,11 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                 }
             }
         } else {
-            ArrayList<AdadFileeFilemanger_ModelFileView> pm = Filemangerdtata_Preferance.filemanagerrarrayListAllFiles;
-            for (j = 0; j < pm.size(); j++) {
-                AdadFileeFilemanger_ModelFileView xx = pm.get(j);
-                File file = new File(xx.getPath());
-                String fileextensioncom = getFileExt(xx.getDisplay_name());
+            ArrayList<AdadFileeFilemanger_ModelFileView> allFiles = Filemangerdtata_Preferance.filemanagerrarrayListAllFiles;
+            for (j = 0; j < allFiles.size(); j++) {
+                AdadFileeFilemanger_ModelFileView fileModel = allFiles.get(j);
+                File file = new File(fileModel.getPath());
+                String extension = getFileExt(fileModel.getDisplay_name());
 
                 if (file.exists()) {
                     // Outside the recent list, a file is kept only when its parent directory
@@ -620,31 +620,31 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                     if ((this.folderModel.getPath().equals(file.getParent())) || this.folderModel.getPath().equals("KING007")) {
                         switch (this.spinerPosition) {
                             case 0:
-                                fileList.add(xx);
+                                fileList.add(fileModel);
                                 break;
                             case 1:
-                                if (fileextensioncom.equals("pdf")) {
-                                    fileList.add(xx);
+                                if (extension.equals("pdf")) {
+                                    fileList.add(fileModel);
                                 }
                                 break;
                             case 2:
-                                if (fileextensioncom.equals("doc") || fileextensioncom.equals("docx")) {
-                                    fileList.add(xx);
+                                if (extension.equals("doc") || extension.equals("docx")) {
+                                    fileList.add(fileModel);
                                 }
                                 break;
                             case 3:
-                                if (fileextensioncom.equals("txt")) {
-                                    fileList.add(xx);
+                                if (extension.equals("txt")) {
+                                    fileList.add(fileModel);
                                 }
                                 break;
                             case 4:
-                                if (fileextensioncom.equals("xls") || fileextensioncom.equals("xlsx")) {
-                                    fileList.add(xx);
+                                if (extension.equals("xls") || extension.equals("xlsx")) {
+                                    fileList.add(fileModel);
                                 }
                                 break;
                             case 5:
-                                if (fileextensioncom.equals("ppt") || fileextensioncom.equals("pptx")) {
-                                    fileList.add(xx);
+                                if (extension.equals("ppt") || extension.equals("pptx")) {
+                                    fileList.add(fileModel);
                                 }
                                 break;
                             default:
@@ -695,11 +695,11 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                         // does not shift the positions still waiting to be handled.
                         for (int x = selectedItemPositions.size() - 1; x >= 0; x--) {
                             AdadFileeFilemanger_ModelFileView selectedView = (AdadFileeFilemanger_ModelFileView) fileList.get(selectedItemPositions.get(x));
-                            File _file = new File(selectedView.getPath());
+                            File file = new File(selectedView.getPath());
                             // The row, its database record and the placeholder fix-up are touched
                             // only when the file existed and delete() returned true. A file that
                             // could not be deleted stays listed.
-                            if (_file.exists() && _file.delete()) {
+                            if (file.exists() && file.delete()) {
                                 deleted++;
                                 dataAdapter.notifyItemRemoved(selectedItemPositions.get(x));
                                 y = selectedItemPositions.get(x);
@@ -750,20 +750,20 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
     public void onClick(View v) {
         // The sort buttons are registered again on every click. Registering the same listener
         // twice replaces the old one, so nothing stacks.
-        this.floatingActionButton4.setOnClickListener(this);
-        this.floatingActionButton3.setOnClickListener(this);
-        this.floatingActionButton.setOnClickListener(this);
-        this.filemanagerdatataadoc_fabdateasc.setOnClickListener(this);
-        this.floatingActionButton2.setOnClickListener(this);
-        this.floatingActionButton1.setOnClickListener(this);
-        ArrayList shortingList = new ArrayList();
+        this.fabNameAzIgnoreCase.setOnClickListener(this);
+        this.fabNameZaIgnoreCase.setOnClickListener(this);
+        this.fabSizeSmallest.setOnClickListener(this);
+        this.fabSizeLargest.setOnClickListener(this);
+        this.fabNameZa.setOnClickListener(this);
+        this.fabNameAz.setOnClickListener(this);
+        ArrayList sortingList = new ArrayList();
         switch (v.getId()) {
             case R.id.fab_size_largest:
-                shortingList.clear();
-                shortingList = setPreShortingData();
+                sortingList.clear();
+                sortingList = setPreSortingData();
                 // Sorts by getFilesize, largest first. Equal sizes return 0, so Collections.sort,
                 // which is stable, keeps their previous relative order.
-                Collections.sort(shortingList, new Comparator<AdadFileeFilemanger_ModelFileView>() {
+                Collections.sort(sortingList, new Comparator<AdadFileeFilemanger_ModelFileView>() {
                     @Override
                     public int compare(AdadFileeFilemanger_ModelFileView lhs, AdadFileeFilemanger_ModelFileView rhs) {
 
@@ -779,11 +779,11 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                 });
                 break;
             case R.id.fab_size_smallest:
-                shortingList.clear();
-                shortingList = setPreShortingData();
+                sortingList.clear();
+                sortingList = setPreSortingData();
                 // The same largest-first order, then reversed, which gives smallest first. Ties
                 // also end up reversed relative to their previous order.
-                Collections.sort(shortingList, new Comparator<AdadFileeFilemanger_ModelFileView>() {
+                Collections.sort(sortingList, new Comparator<AdadFileeFilemanger_ModelFileView>() {
                     @Override
                     public int compare(AdadFileeFilemanger_ModelFileView lhs, AdadFileeFilemanger_ModelFileView rhs) {
 
@@ -798,58 +798,58 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
 
                     }
                 });
-                Collections.reverse(shortingList);
+                Collections.reverse(sortingList);
                 break;
             case R.id.fab_name_az:
-                shortingList.clear();
-                shortingList = setPreShortingData();
+                sortingList.clear();
+                sortingList = setPreSortingData();
                 // String.compareTo orders by UTF-16 code units, so every uppercase title sorts
                 // before every lowercase one. Example: "Zeta" comes before "alpha".
-                Collections.sort(shortingList, new Comparator<AdadFileeFilemanger_ModelFileView>() {
+                Collections.sort(sortingList, new Comparator<AdadFileeFilemanger_ModelFileView>() {
                     public int compare(AdadFileeFilemanger_ModelFileView o1, AdadFileeFilemanger_ModelFileView o2) {
                         return String.valueOf(o1.getTitle()).compareTo(String.valueOf(o2.getTitle()));
                     }
                 });
                 break;
             case R.id.fab_name_za:
-                shortingList.clear();
-                shortingList = setPreShortingData();
-                Collections.sort(shortingList, new Comparator<AdadFileeFilemanger_ModelFileView>() {
+                sortingList.clear();
+                sortingList = setPreSortingData();
+                Collections.sort(sortingList, new Comparator<AdadFileeFilemanger_ModelFileView>() {
                     public int compare(AdadFileeFilemanger_ModelFileView o1, AdadFileeFilemanger_ModelFileView o2) {
                         return String.valueOf(o1.getTitle()).compareTo(String.valueOf(o2.getTitle()));
                     }
                 });
-                Collections.reverse(shortingList);
+                Collections.reverse(sortingList);
                 break;
             case R.id.fab_name_za_ignore_case:
-                shortingList.clear();
-                shortingList = setPreShortingData();
+                sortingList.clear();
+                sortingList = setPreSortingData();
                 // Titles are lowercased before comparing, so case does not affect the order, and
                 // the result is then reversed to descending. getTitle must not be null here, or
                 // toLowerCase throws.
-                Collections.sort(shortingList, new Comparator<AdadFileeFilemanger_ModelFileView>() {
+                Collections.sort(sortingList, new Comparator<AdadFileeFilemanger_ModelFileView>() {
                     public int compare(AdadFileeFilemanger_ModelFileView o1, AdadFileeFilemanger_ModelFileView o2) {
                         return String.valueOf(o1.getTitle().toLowerCase()).compareTo(String.valueOf(o2.getTitle().toLowerCase()));
                     }
                 });
-                Collections.reverse(shortingList);
+                Collections.reverse(sortingList);
                 break;
             case R.id.fab_name_az_ignore_case:
-                shortingList.clear();
-                shortingList = setPreShortingData();
-                Collections.sort(shortingList, new Comparator<AdadFileeFilemanger_ModelFileView>() {
+                sortingList.clear();
+                sortingList = setPreSortingData();
+                Collections.sort(sortingList, new Comparator<AdadFileeFilemanger_ModelFileView>() {
                     public int compare(AdadFileeFilemanger_ModelFileView o1, AdadFileeFilemanger_ModelFileView o2) {
                         return String.valueOf(o1.getTitle().toLowerCase()).compareTo(String.valueOf(o2.getTitle().toLowerCase()));
                     }
                 });
 
                 break;
-            // Clicks from any other view return here, before setPostShortingData, so the list and
+            // Clicks from any other view return here, before setPostSortingData, so the list and
             // the floating menu stay as they were.
             default:
                 return;
         }
-        setPostShortingData(shortingList);
+        setPostSortingData(sortingList);
         this.menu_main.close(true);
     }
 
@@ -872,23 +872,23 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
         getActivity().setTitle(folderModel.getTitle() + "");
         ADAAADataMainActivity.spinner_nav.setVisibility(View.GONE);
         setupView(view, savedInstanceState);
-        this.floatingActionButton4.setOnClickListener(this);
-        this.floatingActionButton3.setOnClickListener(this);
-        this.floatingActionButton.setOnClickListener(this);
-        this.filemanagerdatataadoc_fabdateasc.setOnClickListener(this);
-        this.floatingActionButton2.setOnClickListener(this);
-        this.floatingActionButton1.setOnClickListener(this);
-        // The spinner is reset to 0 while temp is still true, so the listener below does not
-        // reload for this programmatic change.
+        this.fabNameAzIgnoreCase.setOnClickListener(this);
+        this.fabNameZaIgnoreCase.setOnClickListener(this);
+        this.fabSizeSmallest.setOnClickListener(this);
+        this.fabSizeLargest.setOnClickListener(this);
+        this.fabNameZa.setOnClickListener(this);
+        this.fabNameAz.setOnClickListener(this);
+        // The spinner is reset to 0 while ignoreSpinner is still true, so the listener below does
+        // not reload for this programmatic change.
         if (ADAAADataMainActivity.spinner_nav.getSelectedItemPosition() != 0) {
             ADAAADataMainActivity.spinner_nav.setSelection(0);
-            temp = true;
+            ignoreSpinner = true;
         }
         ADAAADataMainActivity.spinner_nav.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Spinner selections are ignored until an options item sets temp to false. After
-                // that, each selection becomes the filter and reloads the list.
-                if (!temp) {
+                // Spinner selections are ignored until an options item sets ignoreSpinner to false.
+                // After that, each selection becomes the filter and reloads the list.
+                if (!ignoreSpinner) {
                     spinerPosition = position;
                     loadData();
                     return;
@@ -917,7 +917,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
      * scrolling and item clicks to the RecyclerView.
      */
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent motionEvent) {
-        this.filemanagergestureDetector.onTouchEvent(motionEvent);
+        this.gestureDetector.onTouchEvent(motionEvent);
         return false;
     }
 
@@ -926,42 +926,42 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
 
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            // Each filter item sets spinerPosition to the matching filter code, sets temp to false
-            // so later spinner selections take effect, and reloads the list. Only the first item
-            // returns false.
+            // Each filter item sets spinerPosition to the matching filter code, sets ignoreSpinner to
+            // false so later spinner selections take effect, and reloads the list. Only the first
+            // item returns false.
             case R.id.filter_all:
                 spinerPosition = 0;
-                temp = false;
+                ignoreSpinner = false;
                 loadData();
                 getActivity().setTitle("All Documents");
                 return false;
             case R.id.filter_excel:
                 spinerPosition = 4;
-                temp = false;
+                ignoreSpinner = false;
                 loadData();
                 getActivity().setTitle("Excel");
                 return true;
             case R.id.filter_word:
                 spinerPosition = 2;
-                temp = false;
+                ignoreSpinner = false;
                 loadData();
                 getActivity().setTitle("Word");
                 return true;
             case R.id.filter_pdf:
                 spinerPosition = 1;
-                temp = false;
+                ignoreSpinner = false;
                 loadData();
                 getActivity().setTitle("PDF");
                 return true;
             case R.id.filter_power_point:
                 spinerPosition = 5;
-                temp = false;
+                ignoreSpinner = false;
                 loadData();
                 getActivity().setTitle("Power Point");
                 return true;
             case R.id.filter_text:
                 spinerPosition = 3;
-                temp = false;
+                ignoreSpinner = false;
                 loadData();
                 getActivity().setTitle("Text");
                 return true;
@@ -986,7 +986,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
 
     public void onPrepareOptionsMenu(Menu menu) {
         menu_search = menu.findItem(R.id.action_search);
-        mydagtaall_documents = menu.findItem(R.id.action_filter);
+        menu_filter = menu.findItem(R.id.action_filter);
         if (menu_search != null && menu_main != null) {
             // Hides search, the sort menu and the filter item when there are fewer than 4 rows, or
             // for the recent list. The spinner is hidden in both branches.
@@ -994,10 +994,10 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                 menu_search.setVisible(false);
                 menu_main.setVisibility(View.GONE);
                 ADAAADataMainActivity.spinner_nav.setVisibility(View.GONE);
-                mydagtaall_documents.setVisible(false);
+                menu_filter.setVisible(false);
             } else {
                 menu_search.setVisible(true);
-                mydagtaall_documents.setVisible(true);
+                menu_filter.setVisible(true);
                 menu_main.setVisibility(View.VISIBLE);
                 ADAAADataMainActivity.spinner_nav.setVisibility(View.GONE);
             }
@@ -1014,7 +1014,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
 
             public boolean onQueryTextChange(String s) {
                 int x = 0;
-                ArrayList<AdadFileeFilemanger_ModelFileView> serachResult = new ArrayList();
+                ArrayList<AdadFileeFilemanger_ModelFileView> searchResult = new ArrayList();
                 // An empty query rebuilds the full list through loadData, which also puts the
                 // every-seventh placeholders back.
                 if (s == null || s == "" || s.isEmpty()) {
@@ -1026,15 +1026,15 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                     for (int i = 0; i < fileList.size(); i++) {
                         if (fileList.get(i) instanceof AdadFileeFilemanger_ModelFileView) {
                             if (((AdadFileeFilemanger_ModelFileView) fileList.get(i)).getTitle().toLowerCase().contains(s.toLowerCase())) {
-                                serachResult.add((AdadFileeFilemanger_ModelFileView) fileList.get(i));
+                                searchResult.add((AdadFileeFilemanger_ModelFileView) fileList.get(i));
                             }
                         }
 
                     }
 
                     fileList.clear();
-                    while (x < serachResult.size()) {
-                        fileList.add(serachResult.get(x));
+                    while (x < searchResult.size()) {
+                        fileList.add(searchResult.get(x));
                         // The counter x counts results, so a placeholder goes in at x after the
                         // (x+1)th result is added. Example with 4 results: after adding d the list
                         // is [a,b,c,d], 4 % 4 == 0, and an empty String goes in at 3, giving
@@ -1154,9 +1154,9 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
         }
     }
 
-    public void setImage(ImageView MydaadtaImageView, String fileextension) {
+    public void setImage(ImageView imageView, String fileextension) {
         String lowerExtension = fileextension.toLowerCase();
-        int obj = -1;
+        int extensionIndex = -1;
         // Each case value is String.hashCode of the lowercase extension. For example, "csv" is
         // 99*961 + 115*31 + 118 = 98822. The equals check inside each case guards against other
         // strings with the same hash. A new extension needs both its hash case here and an index
@@ -1164,121 +1164,121 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
         switch (lowerExtension.hashCode()) {
             case 98822:
                 if (lowerExtension.equals("csv")) {
-                    obj = 8;
+                    extensionIndex = 8;
                     break;
                 }
                 break;
             case 99640:
                 if (lowerExtension.equals("doc")) {
-                    obj = 6;
+                    extensionIndex = 6;
                     break;
                 }
                 break;
             case 110834:
                 if (lowerExtension.equals("pdf")) {
-                    obj = 0;
+                    extensionIndex = 0;
                     break;
                 }
                 break;
             case 111220:
                 if (lowerExtension.equals("ppt")) {
-                    obj = 1;
+                    extensionIndex = 1;
                     break;
                 }
                 break;
             case 112675:
                 if (lowerExtension.equals("rar")) {
-                    obj = 9;
+                    extensionIndex = 9;
                     break;
                 }
                 break;
             case 112680:
                 if (lowerExtension.equals("raw")) {
-                    obj = 10;
+                    extensionIndex = 10;
                     break;
                 }
                 break;
             case 115312:
                 if (lowerExtension.equals("txt")) {
-                    obj = 5;
+                    extensionIndex = 5;
                     break;
                 }
                 break;
             case 118783:
                 if (lowerExtension.equals("xls")) {
-                    obj = 3;
+                    extensionIndex = 3;
                     break;
                 }
                 break;
             case 120609:
                 if (lowerExtension.equals("zip")) {
-                    obj = 11;
+                    extensionIndex = 11;
                     break;
                 }
                 break;
             case 3088960:
                 if (lowerExtension.equals("docx")) {
-                    obj = 7;
+                    extensionIndex = 7;
                     break;
                 }
                 break;
             case 3447940:
                 if (lowerExtension.equals("pptx")) {
-                    obj = 2;
+                    extensionIndex = 2;
                     break;
                 }
                 break;
             case 3682393:
                 if (lowerExtension.equals("xlsx")) {
-                    obj = 4;
+                    extensionIndex = 4;
                     break;
                 }
                 break;
         }
-        int nIndx = 0;
-        switch (obj) {
+        int iconId = 0;
+        switch (extensionIndex) {
             case 0:
-                nIndx = R.mipmap.ic_pdf;
+                iconId = R.mipmap.ic_pdf;
                 break;
             case 1:
-                nIndx = R.mipmap.ic_ppt;
+                iconId = R.mipmap.ic_ppt;
                 break;
             case 2:
-                nIndx = R.mipmap.ic_ppt;
+                iconId = R.mipmap.ic_ppt;
                 break;
             case 3:
-                nIndx = R.mipmap.ic_xls;
+                iconId = R.mipmap.ic_xls;
                 break;
             case 4:
-                nIndx = R.mipmap.ic_xls;
+                iconId = R.mipmap.ic_xls;
                 break;
             case 5:
-                nIndx = R.mipmap.ic_txt;
+                iconId = R.mipmap.ic_txt;
                 break;
             case 6:
-                nIndx = R.mipmap.ic_doc;
+                iconId = R.mipmap.ic_doc;
                 break;
             case 7:
-                nIndx = R.mipmap.ic_doc;
+                iconId = R.mipmap.ic_doc;
                 break;
             case 8:
-                nIndx = R.mipmap.ic_csv;
+                iconId = R.mipmap.ic_csv;
                 break;
             case 9:
-                nIndx = R.mipmap.ic_rar;
+                iconId = R.mipmap.ic_rar;
                 break;
             case 10:
-                nIndx = R.mipmap.ic_raw;
+                iconId = R.mipmap.ic_raw;
                 break;
             case 11:
-                nIndx = R.mipmap.ic_zip;
+                iconId = R.mipmap.ic_zip;
                 break;
             default:
                 // For an unknown extension the method returns without touching the view, which
                 // keeps whatever image it already had.
                 return;
         }
-        MydaadtaImageView.setImageResource(nIndx);
+        imageView.setImageResource(iconId);
     }
 
     public void spinerFilter(LinearLayout layout, String str) {
@@ -1288,9 +1288,9 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
      * Replaces fileList's contents in place with the sorted rows, then reinserts the every-seventh
      * placeholders.
      */
-    public void setPostShortingData(ArrayList FilemangarshorterArray) {
+    public void setPostSortingData(ArrayList sortedList) {
         fileList.clear();
-        fileList.addAll(FilemangarshorterArray);
+        fileList.addAll(sortedList);
         for (int i = 6; i < fileList.size(); i += 7) {
             if (i != 0 && !(fileList.get(i) instanceof String)) {
                 fileList.add(i, new String());
@@ -1303,14 +1303,14 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
      * Copies only the file rows out of fileList. Passing the placeholders through would make every
      * comparator above throw ClassCastException on the String rows.
      */
-    public ArrayList setPreShortingData() {
-        ArrayList shortingList = new ArrayList();
+    public ArrayList setPreSortingData() {
+        ArrayList sortingList = new ArrayList();
         for (int x = 0; x < fileList.size(); x++) {
             if (fileList.get(x) instanceof AdadFileeFilemanger_ModelFileView) {
-                shortingList.add(fileList.get(x));
+                sortingList.add(fileList.get(x));
             }
         }
-        return shortingList;
+        return sortingList;
     }
 
     /**
