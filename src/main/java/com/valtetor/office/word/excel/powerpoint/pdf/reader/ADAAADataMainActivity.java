@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.valtetor.office.word.excel.powerpoint.pdf.reader.Datafilemangerfragment.FileDataFilemangerFolderMyMtFile;
-import com.valtetor.office.word.excel.powerpoint.pdf.reader.daadadfilemangermydataother.Filemangerdtata_Preferance;
-import com.valtetor.office.word.excel.powerpoint.pdf.reader.mahahfilemangermodel.AdadFileeFilemanger_ModelFileView;
+import com.valtetor.office.word.excel.powerpoint.pdf.reader.daadadfilemangermydataother.Filemanger_Data;
+import com.valtetor.office.word.excel.powerpoint.pdf.reader.mahahfilemangermodel.Filemanger_ModelFileView;
 import com.valtetor.office.word.excel.powerpoint.pdf.reader.mahahfilemangermodel.Filemanger_ModelFolderView;
 
 import java.io.File;
@@ -41,12 +41,12 @@ public class ADAAADataMainActivity extends AppCompatActivity {
         filters.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_nav.setAdapter(filters);
 
-        Filemangerdtata_Preferance.filemanagerrarrayListAllFiles.clear();
+        Filemanger_Data.allFiles.clear();
         scan(Environment.getExternalStorageDirectory());
         folders.add(new Filemanger_ModelFolderView("All Documents", "KING007"));
         folders.add(new Filemanger_ModelFolderView("Recent Documents", "KING008"));
         LinkedHashSet<String> parents = new LinkedHashSet<>();
-        for (AdadFileeFilemanger_ModelFileView file : Filemangerdtata_Preferance.filemanagerrarrayListAllFiles) {
+        for (Filemanger_ModelFileView file : Filemanger_Data.allFiles) {
             parents.add(new File(file.getPath()).getParent());
         }
         for (String parent : parents) {
@@ -75,7 +75,7 @@ public class ADAAADataMainActivity extends AppCompatActivity {
             if (file.isDirectory()) {
                 scan(file);
             } else if (DOCUMENT_TYPES.contains(FileDataFilemangerFolderMyMtFile.getFileExt(file.getName()).toLowerCase())) {
-                Filemangerdtata_Preferance.filemanagerrarrayListAllFiles.add(new AdadFileeFilemanger_ModelFileView(
+                Filemanger_Data.allFiles.add(new Filemanger_ModelFileView(
                         0, file.getName(), file.getName(), file.getAbsolutePath(), file.length()));
             }
         }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valtetor.office.word.excel.powerpoint.pdf.reader.R;
-import com.valtetor.office.word.excel.powerpoint.pdf.reader.mahahfilemangermodel.AdadFileeFilemanger_ModelFileView;
+import com.valtetor.office.word.excel.powerpoint.pdf.reader.mahahfilemangermodel.Filemanger_ModelFileView;
 
 import org.apache.commons.io.FileUtils;
 
@@ -56,7 +56,7 @@ public class DataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        return fileList.get(position) instanceof AdadFileeFilemanger_ModelFileView ? TYPE_FILE : TYPE_EMPTY;
+        return fileList.get(position) instanceof Filemanger_ModelFileView ? TYPE_FILE : TYPE_EMPTY;
     }
 
     @Override
@@ -76,7 +76,7 @@ public class DataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             return;
         }
         final FileHolder row = (FileHolder) holder;
-        AdadFileeFilemanger_ModelFileView file = (AdadFileeFilemanger_ModelFileView) fileList.get(position);
+        Filemanger_ModelFileView file = (Filemanger_ModelFileView) fileList.get(position);
         fragment.setImage(row.icon, FileDataFilemangerFolderMyMtFile.getFileExt(file.getDisplay_name()));
         row.title.setText(file.getTitle());
         row.size.setText(FileUtils.byteCountToDisplaySize(file.getFilesize()));

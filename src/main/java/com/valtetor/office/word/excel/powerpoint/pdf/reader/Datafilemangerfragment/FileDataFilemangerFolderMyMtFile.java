@@ -44,11 +44,11 @@ import com.github.clans.fab.FloatingActionMenu;
 import com.valtetor.office.word.excel.powerpoint.pdf.reader.ADAAADataMainActivity;
 import com.valtetor.office.word.excel.powerpoint.pdf.reader.R;
 import com.valtetor.office.word.excel.powerpoint.pdf.reader.TextActivity;
-import com.valtetor.office.word.excel.powerpoint.pdf.reader.daadadfilemangermydataother.ADDADFilemanger_SessionManager;
 import com.valtetor.office.word.excel.powerpoint.pdf.reader.daadadfilemangermydataother.FilemangerManager_Constant;
-import com.valtetor.office.word.excel.powerpoint.pdf.reader.daadadfilemangermydataother.Filemangerdtata_Preferance;
-import com.valtetor.office.word.excel.powerpoint.pdf.reader.databaseActivity.DaaaManagerActivityDataaa;
-import com.valtetor.office.word.excel.powerpoint.pdf.reader.mahahfilemangermodel.AdadFileeFilemanger_ModelFileView;
+import com.valtetor.office.word.excel.powerpoint.pdf.reader.daadadfilemangermydataother.Filemanger_Data;
+import com.valtetor.office.word.excel.powerpoint.pdf.reader.daadadfilemangermydataother.Filemanger_SessionManager;
+import com.valtetor.office.word.excel.powerpoint.pdf.reader.databaseActivity.DatabaseManager;
+import com.valtetor.office.word.excel.powerpoint.pdf.reader.mahahfilemangermodel.Filemanger_ModelFileView;
 import com.valtetor.office.word.excel.powerpoint.pdf.reader.mahahfilemangermodel.Filemanger_ModelFolderView;
 
 import org.apache.commons.io.FileUtils;
@@ -82,9 +82,9 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
     ArrayList fileList;
     RecyclerView recyclerView;
     ActionMode myactionMode;
-    ADDADFilemanger_SessionManager sessionManager;
+    Filemanger_SessionManager sessionManager;
     File currentFile;
-    AdadFileeFilemanger_ModelFileView selectedFile;
+    Filemanger_ModelFileView selectedFile;
     EditText searchEditText;
     private FloatingActionButton fabSizeLargest;
     private GestureDetectorCompat gestureDetector;
@@ -151,8 +151,8 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
      */
     final void hideAllBoxes() {
         for (int x = 0; x < fileList.size(); x++) {
-            if (fileList.get(x) instanceof AdadFileeFilemanger_ModelFileView) {
-                ((AdadFileeFilemanger_ModelFileView) fileList.get(x)).setShowmenu(false);
+            if (fileList.get(x) instanceof Filemanger_ModelFileView) {
+                ((Filemanger_ModelFileView) fileList.get(x)).setShowmenu(false);
             }
         }
 
@@ -164,7 +164,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
      * ClassCastException.
      */
     final void listDialog(int pos) {
-        selectedFile = (AdadFileeFilemanger_ModelFileView) fileList.get(pos);
+        selectedFile = (Filemanger_ModelFileView) fileList.get(pos);
         currentFile = new File(selectedFile.getPath());
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(selectedFile.getTitle());
@@ -217,7 +217,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                                 // the file existed and was actually deleted. On failure nothing
                                 // changes and no message is shown.
                                 if (FileDataFilemangerFolderMyMtFile.this.currentFile.exists() && FileDataFilemangerFolderMyMtFile.this.currentFile.delete()) {
-                                    new DaaaManagerActivityDataaa(FileDataFilemangerFolderMyMtFile.this.getActivity()).deleteFile(FileDataFilemangerFolderMyMtFile.this.selectedFile);
+                                    new DatabaseManager(FileDataFilemangerFolderMyMtFile.this.getActivity()).deleteFile(FileDataFilemangerFolderMyMtFile.this.selectedFile);
                                     FileDataFilemangerFolderMyMtFile.this.loadData();
                                 }
                             }
@@ -271,11 +271,11 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                                     // place before the record update, so the list shows the new
                                     // title even when loadData is skipped.
                                     int pos = FileDataFilemangerFolderMyMtFile.this.fileList.indexOf(FileDataFilemangerFolderMyMtFile.this.selectedFile);
-                                    ((AdadFileeFilemanger_ModelFileView) FileDataFilemangerFolderMyMtFile.this.fileList.get(pos)).setTitle(nameInput.getText().toString());
-                                    ((AdadFileeFilemanger_ModelFileView) FileDataFilemangerFolderMyMtFile.this.fileList.get(pos)).setPath(newPath);
+                                    ((Filemanger_ModelFileView) FileDataFilemangerFolderMyMtFile.this.fileList.get(pos)).setTitle(nameInput.getText().toString());
+                                    ((Filemanger_ModelFileView) FileDataFilemangerFolderMyMtFile.this.fileList.get(pos)).setPath(newPath);
                                     FileDataFilemangerFolderMyMtFile.this.dataAdapter.notifyItemChanged(pos);
                                     // loadData runs only when updateFileRecord returns 1.
-                                    if (new DaaaManagerActivityDataaa(FileDataFilemangerFolderMyMtFile.this.getActivity()).updateFileRecord(FileDataFilemangerFolderMyMtFile.this.selectedFile, newPath) == 1) {
+                                    if (new DatabaseManager(FileDataFilemangerFolderMyMtFile.this.getActivity()).updateFileRecord(FileDataFilemangerFolderMyMtFile.this.selectedFile, newPath) == 1) {
                                         FileDataFilemangerFolderMyMtFile.this.loadData();
                                     }
                                     Toast.makeText(FileDataFilemangerFolderMyMtFile.this.getActivity(), "File renamed successfully", Toast.LENGTH_LONG).show();
@@ -368,7 +368,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
 
     @SuppressLint("WrongConstant")
     final void openDoc(String path) {
-        new DaaaManagerActivityDataaa(getActivity()).addRecentFile(path);
+        new DatabaseManager(getActivity()).addRecentFile(path);
         String fileName = path.substring(path.lastIndexOf("/") + 1);
         // Every open through here increments the shared counter. The Read item in the file dialog
         // increments it once more before calling, so that path counts twice.
@@ -478,8 +478,8 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
 
     private void showAllBoxes() {
         for (int x = 0; x < fileList.size(); x++) {
-            if (fileList.get(x) instanceof AdadFileeFilemanger_ModelFileView) {
-                ((AdadFileeFilemanger_ModelFileView) fileList.get(x)).setShowmenu(true);
+            if (fileList.get(x) instanceof Filemanger_ModelFileView) {
+                ((Filemanger_ModelFileView) fileList.get(x)).setShowmenu(true);
             }
         }
         dataAdapter.notifyDataSetChanged();
@@ -555,11 +555,11 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
         fileList.clear();
         // For the folder path "KING008", rows come from the recent-file records in the database.
         // For any other path they come from
-        // Filemangerdtata_Preferance.filemanagerrarrayListAllFiles.
+        // Filemanger_Data.allFiles.
         if (folderModel.getPath().equals("KING008")) {
-            ArrayList<AdadFileeFilemanger_ModelFileView> recentFiles = new DaaaManagerActivityDataaa(getActivity()).getAllRecentFile();
+            ArrayList<Filemanger_ModelFileView> recentFiles = new DatabaseManager(getActivity()).getAllRecentFile();
             for (j = 0; j < recentFiles.size(); j++) {
-                AdadFileeFilemanger_ModelFileView fileModel = recentFiles.get(j);
+                Filemanger_ModelFileView fileModel = recentFiles.get(j);
                 Log.d("XXXX", fileModel.toString());
 
                 File file = new File(fileModel.getPath());
@@ -567,7 +567,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                 // A recent-file record whose file is gone from disk is deleted from the database
                 // as the list loads, so it is not shown again.
                 if (!file.exists()) {
-                    new DaaaManagerActivityDataaa(getActivity()).deleteFile(fileModel);
+                    new DatabaseManager(getActivity()).deleteFile(fileModel);
                 } else if ((this.folderModel.getPath().equals(file.getParent())) || this.folderModel.getPath().equals("KING008")) {
                     // spinerPosition selects the filter: 0 all, 1 pdf, 2 doc/docx, 3 txt, 4
                     // xls/xlsx, 5 ppt/pptx, and any other value adds nothing. Matching is exact
@@ -607,9 +607,9 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                 }
             }
         } else {
-            ArrayList<AdadFileeFilemanger_ModelFileView> allFiles = Filemangerdtata_Preferance.filemanagerrarrayListAllFiles;
+            ArrayList<Filemanger_ModelFileView> allFiles = Filemanger_Data.allFiles;
             for (j = 0; j < allFiles.size(); j++) {
-                AdadFileeFilemanger_ModelFileView fileModel = allFiles.get(j);
+                Filemanger_ModelFileView fileModel = allFiles.get(j);
                 File file = new File(fileModel.getPath());
                 String extension = getFileExt(fileModel.getDisplay_name());
 
@@ -694,7 +694,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                         // Selected positions are walked from highest to lowest, so removing a row
                         // does not shift the positions still waiting to be handled.
                         for (int x = selectedItemPositions.size() - 1; x >= 0; x--) {
-                            AdadFileeFilemanger_ModelFileView selectedView = (AdadFileeFilemanger_ModelFileView) fileList.get(selectedItemPositions.get(x));
+                            Filemanger_ModelFileView selectedView = (Filemanger_ModelFileView) fileList.get(selectedItemPositions.get(x));
                             File file = new File(selectedView.getPath());
                             // The row, its database record and the placeholder fix-up are touched
                             // only when the file existed and delete() returned true. A file that
@@ -710,7 +710,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                                 if (fileList.size() != 0 && y != 0 && !(fileList.get(y - 1) instanceof String)) {
                                     fileList.add(y, new String());
                                 }
-                                new DaaaManagerActivityDataaa(getActivity()).deleteFile(selectedView);
+                                new DatabaseManager(getActivity()).deleteFile(selectedView);
                             }
                         }
                         loadData();
@@ -728,7 +728,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
             case R.id.action_share:
                 ArrayList<String> filePaths = new ArrayList<>();
                 for (int x = selectedItemPositions.size() - 1; x >= 0; x--) {
-                    filePaths.add(((AdadFileeFilemanger_ModelFileView) fileList.get(selectedItemPositions.get(x))).getPath());
+                    filePaths.add(((Filemanger_ModelFileView) fileList.get(selectedItemPositions.get(x))).getPath());
                 }
                 Intent share = new Intent();
                 share.setAction("android.intent.action.SEND_MULTIPLE");
@@ -763,9 +763,9 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                 sortingList = setPreSortingData();
                 // Sorts by getFilesize, largest first. Equal sizes return 0, so Collections.sort,
                 // which is stable, keeps their previous relative order.
-                Collections.sort(sortingList, new Comparator<AdadFileeFilemanger_ModelFileView>() {
+                Collections.sort(sortingList, new Comparator<Filemanger_ModelFileView>() {
                     @Override
-                    public int compare(AdadFileeFilemanger_ModelFileView lhs, AdadFileeFilemanger_ModelFileView rhs) {
+                    public int compare(Filemanger_ModelFileView lhs, Filemanger_ModelFileView rhs) {
 
                         double d1 = lhs.getFilesize();
                         double d2 = rhs.getFilesize();
@@ -783,9 +783,9 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                 sortingList = setPreSortingData();
                 // The same largest-first order, then reversed, which gives smallest first. Ties
                 // also end up reversed relative to their previous order.
-                Collections.sort(sortingList, new Comparator<AdadFileeFilemanger_ModelFileView>() {
+                Collections.sort(sortingList, new Comparator<Filemanger_ModelFileView>() {
                     @Override
-                    public int compare(AdadFileeFilemanger_ModelFileView lhs, AdadFileeFilemanger_ModelFileView rhs) {
+                    public int compare(Filemanger_ModelFileView lhs, Filemanger_ModelFileView rhs) {
 
                         double d1 = lhs.getFilesize();
                         double d2 = rhs.getFilesize();
@@ -805,8 +805,8 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                 sortingList = setPreSortingData();
                 // String.compareTo orders by UTF-16 code units, so every uppercase title sorts
                 // before every lowercase one. Example: "Zeta" comes before "alpha".
-                Collections.sort(sortingList, new Comparator<AdadFileeFilemanger_ModelFileView>() {
-                    public int compare(AdadFileeFilemanger_ModelFileView o1, AdadFileeFilemanger_ModelFileView o2) {
+                Collections.sort(sortingList, new Comparator<Filemanger_ModelFileView>() {
+                    public int compare(Filemanger_ModelFileView o1, Filemanger_ModelFileView o2) {
                         return String.valueOf(o1.getTitle()).compareTo(String.valueOf(o2.getTitle()));
                     }
                 });
@@ -814,8 +814,8 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
             case R.id.fab_name_za:
                 sortingList.clear();
                 sortingList = setPreSortingData();
-                Collections.sort(sortingList, new Comparator<AdadFileeFilemanger_ModelFileView>() {
-                    public int compare(AdadFileeFilemanger_ModelFileView o1, AdadFileeFilemanger_ModelFileView o2) {
+                Collections.sort(sortingList, new Comparator<Filemanger_ModelFileView>() {
+                    public int compare(Filemanger_ModelFileView o1, Filemanger_ModelFileView o2) {
                         return String.valueOf(o1.getTitle()).compareTo(String.valueOf(o2.getTitle()));
                     }
                 });
@@ -827,8 +827,8 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                 // Titles are lowercased before comparing, so case does not affect the order, and
                 // the result is then reversed to descending. getTitle must not be null here, or
                 // toLowerCase throws.
-                Collections.sort(sortingList, new Comparator<AdadFileeFilemanger_ModelFileView>() {
-                    public int compare(AdadFileeFilemanger_ModelFileView o1, AdadFileeFilemanger_ModelFileView o2) {
+                Collections.sort(sortingList, new Comparator<Filemanger_ModelFileView>() {
+                    public int compare(Filemanger_ModelFileView o1, Filemanger_ModelFileView o2) {
                         return String.valueOf(o1.getTitle().toLowerCase()).compareTo(String.valueOf(o2.getTitle().toLowerCase()));
                     }
                 });
@@ -837,8 +837,8 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
             case R.id.fab_name_az_ignore_case:
                 sortingList.clear();
                 sortingList = setPreSortingData();
-                Collections.sort(sortingList, new Comparator<AdadFileeFilemanger_ModelFileView>() {
-                    public int compare(AdadFileeFilemanger_ModelFileView o1, AdadFileeFilemanger_ModelFileView o2) {
+                Collections.sort(sortingList, new Comparator<Filemanger_ModelFileView>() {
+                    public int compare(Filemanger_ModelFileView o1, Filemanger_ModelFileView o2) {
                         return String.valueOf(o1.getTitle().toLowerCase()).compareTo(String.valueOf(o2.getTitle().toLowerCase()));
                     }
                 });
@@ -865,7 +865,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_folder_files, container, false);
         setHasOptionsMenu(true);
-        sessionManager = new ADDADFilemanger_SessionManager(getActivity());
+        sessionManager = new Filemanger_SessionManager(getActivity());
         // The arguments must hold a Filemanger_ModelFolderView under "array". Missing arguments or
         // another type fail here, before any view is set up.
         folderModel = ((Filemanger_ModelFolderView) getArguments().getSerializable("array"));
@@ -1014,7 +1014,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
 
             public boolean onQueryTextChange(String s) {
                 int x = 0;
-                ArrayList<AdadFileeFilemanger_ModelFileView> searchResult = new ArrayList();
+                ArrayList<Filemanger_ModelFileView> searchResult = new ArrayList();
                 // An empty query rebuilds the full list through loadData, which also puts the
                 // every-seventh placeholders back.
                 if (s == null || s == "" || s.isEmpty()) {
@@ -1024,9 +1024,9 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                     // brings back the rows that the longer query left out.
                     loadData();
                     for (int i = 0; i < fileList.size(); i++) {
-                        if (fileList.get(i) instanceof AdadFileeFilemanger_ModelFileView) {
-                            if (((AdadFileeFilemanger_ModelFileView) fileList.get(i)).getTitle().toLowerCase().contains(s.toLowerCase())) {
-                                searchResult.add((AdadFileeFilemanger_ModelFileView) fileList.get(i));
+                        if (fileList.get(i) instanceof Filemanger_ModelFileView) {
+                            if (((Filemanger_ModelFileView) fileList.get(i)).getTitle().toLowerCase().contains(s.toLowerCase())) {
+                                searchResult.add((Filemanger_ModelFileView) fileList.get(i));
                             }
                         }
 
@@ -1306,7 +1306,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
     public ArrayList setPreSortingData() {
         ArrayList sortingList = new ArrayList();
         for (int x = 0; x < fileList.size(); x++) {
-            if (fileList.get(x) instanceof AdadFileeFilemanger_ModelFileView) {
+            if (fileList.get(x) instanceof Filemanger_ModelFileView) {
                 sortingList.add(fileList.get(x));
             }
         }
@@ -1329,7 +1329,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
                 return RecyclerView.NO_POSITION;
             }
             int position = recyclerView.getChildAdapterPosition(row);
-            return position != RecyclerView.NO_POSITION && fileList.get(position) instanceof AdadFileeFilemanger_ModelFileView ? position : RecyclerView.NO_POSITION;
+            return position != RecyclerView.NO_POSITION && fileList.get(position) instanceof Filemanger_ModelFileView ? position : RecyclerView.NO_POSITION;
         }
 
         @Override
@@ -1341,7 +1341,7 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
             if (myactionMode != null) {
                 myToggleSelection(position);
             } else {
-                openDoc(((AdadFileeFilemanger_ModelFileView) fileList.get(position)).getPath());
+                openDoc(((Filemanger_ModelFileView) fileList.get(position)).getPath());
             }
             return true;
         }

@@ -19,8 +19,8 @@ import com.valtetor.office.word.excel.powerpoint.pdf.reader.ADAAADataMainActivit
 import com.valtetor.office.word.excel.powerpoint.pdf.reader.AppHarness;
 import com.valtetor.office.word.excel.powerpoint.pdf.reader.R;
 import com.valtetor.office.word.excel.powerpoint.pdf.reader.TextActivity;
-import com.valtetor.office.word.excel.powerpoint.pdf.reader.databaseActivity.DaaaManagerActivityDataaa;
-import com.valtetor.office.word.excel.powerpoint.pdf.reader.mahahfilemangermodel.AdadFileeFilemanger_ModelFileView;
+import com.valtetor.office.word.excel.powerpoint.pdf.reader.databaseActivity.DatabaseManager;
+import com.valtetor.office.word.excel.powerpoint.pdf.reader.mahahfilemangermodel.Filemanger_ModelFileView;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Before;
@@ -68,7 +68,7 @@ public class FolderFilesTest {
     private static List<String> titles(FileDataFilemangerFolderMyMtFile fragment) {
         List<String> titles = new ArrayList<>();
         for (Object row : fragment.fileList) {
-            titles.add(row instanceof AdadFileeFilemanger_ModelFileView ? ((AdadFileeFilemanger_ModelFileView) row).getTitle() : "");
+            titles.add(row instanceof Filemanger_ModelFileView ? ((Filemanger_ModelFileView) row).getTitle() : "");
         }
         return titles;
     }
@@ -123,7 +123,7 @@ public class FolderFilesTest {
         assertTrue(pdf.delete());
         activity.getSupportFragmentManager().popBackStackImmediate();
         assertEquals(Arrays.asList("notes.txt"), titles(open("Recent Documents")));
-        assertEquals(1, new DaaaManagerActivityDataaa(activity).getAllRecentFile().size());
+        assertEquals(1, new DatabaseManager(activity).getAllRecentFile().size());
     }
 
     @Test

@@ -4,7 +4,7 @@ package com.valtetor.office.word.excel.powerpoint.pdf.reader.mahahfilemangermode
  * One document row: title is the file name shown, sorted, searched and renamed; display_name is
  * the name its extension is read from; id is its recent-document record, 0 when it has none.
  */
-public class AdadFileeFilemanger_ModelFileView {
+public class Filemanger_ModelFileView {
     private int id;
     private String title;
     private String display_name;
@@ -12,7 +12,7 @@ public class AdadFileeFilemanger_ModelFileView {
     private long filesize;
     private boolean showmenu = true;
 
-    public AdadFileeFilemanger_ModelFileView(int id, String title, String display_name, String path, long filesize) {
+    public Filemanger_ModelFileView(int id, String title, String display_name, String path, long filesize) {
         this.id = id;
         this.title = title;
         this.display_name = display_name;

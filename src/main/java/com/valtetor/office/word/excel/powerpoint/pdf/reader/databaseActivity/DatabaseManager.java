@@ -6,16 +6,16 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.valtetor.office.word.excel.powerpoint.pdf.reader.mahahfilemangermodel.AdadFileeFilemanger_ModelFileView;
+import com.valtetor.office.word.excel.powerpoint.pdf.reader.mahahfilemangermodel.Filemanger_ModelFileView;
 
 import java.io.File;
 import java.util.ArrayList;
 
 /** The recent documents: one record per opened path, the last opened first. */
-public class DaaaManagerActivityDataaa extends SQLiteOpenHelper {
+public class DatabaseManager extends SQLiteOpenHelper {
     private static final String TABLE = "recent_files";
 
-    public DaaaManagerActivityDataaa(Context context) {
+    public DatabaseManager(Context context) {
         super(context, "documents.db", null, 1);
     }
 
@@ -40,24 +40,24 @@ public class DaaaManagerActivityDataaa extends SQLiteOpenHelper {
         getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    public ArrayList<AdadFileeFilemanger_ModelFileView> getAllRecentFile() {
-        ArrayList<AdadFileeFilemanger_ModelFileView> files = new ArrayList<>();
+    public ArrayList<Filemanger_ModelFileView> getAllRecentFile() {
+        ArrayList<Filemanger_ModelFileView> files = new ArrayList<>();
         Cursor cursor = getReadableDatabase().query(TABLE, new String[]{"id", "title", "display_name", "path", "size"},
                 null, null, null, null, "opened DESC, id DESC");
         while (cursor.moveToNext()) {
-            files.add(new AdadFileeFilemanger_ModelFileView(cursor.getInt(0), cursor.getString(1),
+            files.add(new Filemanger_ModelFileView(cursor.getInt(0), cursor.getString(1),
                     cursor.getString(2), cursor.getString(3), cursor.getLong(4)));
         }
         cursor.close();
         return files;
     }
 
-    public void deleteFile(AdadFileeFilemanger_ModelFileView file) {
+    public void deleteFile(Filemanger_ModelFileView file) {
         getWritableDatabase().delete(TABLE, "path = ?", new String[]{file.getPath()});
     }
 
     /** Finds the record by the model's id, as the model already holds the new title and path. */
-    public int updateFileRecord(AdadFileeFilemanger_ModelFileView file, String newPath) {
+    public int updateFileRecord(Filemanger_ModelFileView file, String newPath) {
         ContentValues values = new ContentValues();
         values.put("path", newPath);
         values.put("title", file.getTitle());

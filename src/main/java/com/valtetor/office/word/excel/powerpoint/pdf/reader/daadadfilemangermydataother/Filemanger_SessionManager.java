@@ -3,7 +3,7 @@ package com.valtetor.office.word.excel.powerpoint.pdf.reader.daadadfilemangermyd
 import android.content.Context;
 
 /** The fragment builds it with its activity and calls nothing else of it. */
-public class ADDADFilemanger_SessionManager {
-    public ADDADFilemanger_SessionManager(Context context) {
+public class Filemanger_SessionManager {
+    public Filemanger_SessionManager(Context context) {
     }
 }
