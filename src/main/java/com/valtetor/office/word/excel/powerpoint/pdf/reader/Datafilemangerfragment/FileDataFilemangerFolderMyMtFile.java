@@ -878,16 +878,16 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
         this.fabSizeLargest.setOnClickListener(this);
         this.fabNameZa.setOnClickListener(this);
         this.fabNameAz.setOnClickListener(this);
-        // The spinner is reset to 0 while ignoreSpinner is still true, so the listener below does
-        // not reload for this programmatic change.
+        // The spinner is reset to 0 while ignoreSpinner is still true, so the listener below does not
+        // reload for this programmatic change.
         if (ADAAADataMainActivity.spinner_nav.getSelectedItemPosition() != 0) {
             ADAAADataMainActivity.spinner_nav.setSelection(0);
             ignoreSpinner = true;
         }
         ADAAADataMainActivity.spinner_nav.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Spinner selections are ignored until an options item sets ignoreSpinner to false.
-                // After that, each selection becomes the filter and reloads the list.
+                // Spinner selections are ignored until an options item sets ignoreSpinner to false. After
+                // that, each selection becomes the filter and reloads the list.
                 if (!ignoreSpinner) {
                     spinerPosition = position;
                     loadData();
@@ -926,9 +926,9 @@ public class FileDataFilemangerFolderMyMtFile extends Fragment implements SwipeR
 
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            // Each filter item sets spinerPosition to the matching filter code, sets ignoreSpinner to
-            // false so later spinner selections take effect, and reloads the list. Only the first
-            // item returns false.
+            // Each filter item sets spinerPosition to the matching filter code, sets ignoreSpinner to false
+            // so later spinner selections take effect, and reloads the list. Only the first item
+            // returns false.
             case R.id.filter_all:
                 spinerPosition = 0;
                 ignoreSpinner = false;
